@@ -1,0 +1,26 @@
+package com.velberio.y5lock.events;
+
+import com.velberio.y5lock.server.responses.EkeyKeyResponse;
+
+/**
+ * Posted before a door state read starts, carrying the ekey that will be used to reach the lock.
+ */
+public class Y5LockDoorStateRetrievingEvent extends BaseEvent
+{
+    private EkeyKeyResponse key;
+
+    public Y5LockDoorStateRetrievingEvent(EkeyKeyResponse key)
+    {
+        this.key = key;
+    }
+
+    public EkeyKeyResponse getKey()
+    {
+        return key;
+    }
+
+    public void setKey(EkeyKeyResponse key)
+    {
+        this.key = key;
+    }
+}

@@ -1,0 +1,38 @@
+package com.velberio.y5lock.events;
+
+import android.content.Context;
+
+import com.velberio.y5lock.server.responses.EkeyKeyResponse;
+
+/**
+ * Event requesting a remote unlock for the key; context is null unless passed in.
+ */
+public class Y5LockRemoteUnlockingEvent extends BaseEvent {
+    private EkeyKeyResponse key;
+    private Context context;
+
+    public Y5LockRemoteUnlockingEvent(EkeyKeyResponse key) {
+        this.key = key;
+    }
+
+    public Y5LockRemoteUnlockingEvent(EkeyKeyResponse key, Context context) {
+        this.key = key;
+        this.context = context ;
+    }
+
+    public EkeyKeyResponse getKey() {
+        return key;
+    }
+
+    public void setKey(EkeyKeyResponse key) {
+        this.key = key;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+}

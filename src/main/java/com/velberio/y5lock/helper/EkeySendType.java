@@ -1,0 +1,5 @@
+package com.velberio.y5lock.helper;
+
+public enum EkeySendType {
+    PERMANENT, ONE_TIME, CYCLIC, TIMED
+}

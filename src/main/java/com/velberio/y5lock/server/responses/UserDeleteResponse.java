@@ -1,0 +1,8 @@
+package com.velberio.y5lock.server.responses;
+
+/**
+ * Adds nothing to the base response.
+ */
+public class UserDeleteResponse extends BaseResponse {
+
+}
