@@ -39,14 +39,16 @@ public class InternetConnection {
     }
 
     /**
-     * Reachability test: a TCP connect to port 53 of a public DNS host with a 2000 ms timeout. Any
+     * Reachability test: a TCP connect to the host and port that the setting Y5LOCK_PROBE_ADDRESS
+     * names ("host:port"; by default port 53 of a public DNS host) with a 2000 ms timeout. Any
      * exception, including timeout, counts as offline. Blocking, so call it only off the
      * foreground executor.
      */
     private static boolean isOnline() {
         try {
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            String[] address = System.getenv().getOrDefault("Y5LOCK_PROBE_ADDRESS", "8.8.8.8:53").split(":");
+            SocketAddress sockaddr = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
             sock.connect(sockaddr, 2000);
             // Not reached if connect throws.
             sock.close();
