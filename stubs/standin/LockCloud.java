@@ -82,8 +82,14 @@ public class LockCloud {
         return body;
     }
 
-    /** A Wi-Fi or Bluetooth gateway that took the user's configuration; isInitSuccess finds it. */
-    public synchronized int addGateway(int uid, String gatewayMac, String networkName) {
+    /**
+     * A Wi-Fi or Bluetooth gateway that took a user's configuration (the uid and the MD5 of the
+     * user's password); isInitSuccess then finds it. Answers its id, or 0 when the user's
+     * credentials don't match.
+     */
+    public synchronized int addGateway(int uid, String passwordMd5, String gatewayMac, String networkName) {
+        String username = usernameOf(uid);
+        if (username == null || !users.get(username).get("password").equals(passwordMd5)) return 0;
         for (Map<String, Object> gateway : gateways.values()) {
             if (gateway.get("gatewayMac").equals(gatewayMac)) return (Integer) gateway.get("gatewayId");
         }

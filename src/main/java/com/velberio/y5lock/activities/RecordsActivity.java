@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.ttlock.bl.sdk.entity.OperateLogType;
+import tt3.com.ttlock.bl.sdk.entity.OperateLogType;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.adapters.RecordsAdapter;

@@ -1,6 +1,6 @@
 package com.velberio.y5lock.events;
 
-import com.ttlock.bl.sdk.entity.OperateLogType;
+import tt3.com.ttlock.bl.sdk.entity.OperateLogType;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 
 /**

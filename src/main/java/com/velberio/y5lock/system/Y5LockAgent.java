@@ -7,7 +7,7 @@ import com.ttlock.bl.sdk.callback.TTLockCallback;
 import com.ttlock.bl.sdk.entity.DeviceInfo;
 import com.ttlock.bl.sdk.entity.Error;
 import com.ttlock.bl.sdk.entity.LockData;
-import com.ttlock.bl.sdk.entity.OperateLogType;
+import tt3.com.ttlock.bl.sdk.entity.OperateLogType;
 import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.events.FoundDeviceEvent;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ttlock.bl.sdk.api.TTLockAPI;
 import com.ttlock.bl.sdk.callback.TTLockCallback;
-import com.ttlock.bl.sdk.entity.OperateLogType;
+import tt3.com.ttlock.bl.sdk.entity.OperateLogType;
 import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
 import com.velberio.y5lock.helper.SharedData;
 import com.velberio.y5lock.helper.Utils;

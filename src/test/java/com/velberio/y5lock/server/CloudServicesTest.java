@@ -32,6 +32,9 @@ import java.util.UUID;
 import retrofit2.Response;
 import standin.StandInServer;
 
+import static com.velberio.y5lock.TestCloud.newEmail;
+import static com.velberio.y5lock.TestCloud.signedIn;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudServicesTest {
@@ -42,21 +45,6 @@ public class CloudServicesTest {
     public void setUp() {
         server = StandInServer.startOnce();
         SharedData.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    private static String newEmail() {
-        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-    }
-
-    /** Signs up, verifies with the code that the server logged, signs in, and keeps the token. */
-    private Y5LockUserSigninResponse signedIn(String email) throws IOException {
-        assertEquals(200, Y5LockService.userSignup(email, "secret1").execute().code());
-        assertEquals(200, Y5LockService.userOtp(email, "Verification Code").execute().code());
-        assertEquals(200, Y5LockService.userVerify(email, server.backend().lastCode(email)).execute().code());
-        Response<Y5LockUserSigninResponse> signin = Y5LockService.userSignin(email, "secret1").execute();
-        assertEquals(200, signin.code());
-        SharedData.setAccessToken(signin.body().getAccessToken());
-        return signin.body();
     }
 
     private static int initializedLock() throws IOException {

@@ -1,0 +1,72 @@
+package com.velberio.y5lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.velberio.y5lock.helper.SharedData;
+import com.velberio.y5lock.server.Y5LockService;
+import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
+
+import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+import standin.StandInServer;
+
+/** Test helpers: users on the stand-in server, and waiting while the main looper runs. */
+public final class TestCloud {
+
+    private TestCloud() {
+    }
+
+    public static String newEmail() {
+        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Signs up, verifies with the code that the server logged and signs in, keeping the credentials as LoginActivity does. */
+    public static Y5LockUserSigninResponse signedIn(String email) throws IOException {
+        StandInServer server = StandInServer.startOnce();
+        assertEquals(200, Y5LockService.userSignup(email, "secret1").execute().code());
+        assertEquals(200, Y5LockService.userOtp(email, "Verification Code").execute().code());
+        assertEquals(200, Y5LockService.userVerify(email, server.backend().lastCode(email)).execute().code());
+        Response<Y5LockUserSigninResponse> signin = Y5LockService.userSignin(email, "secret1").execute();
+        assertEquals(200, signin.code());
+        SharedData.setEmail(email);
+        SharedData.setUsername(signin.body().getUsername());
+        SharedData.setPassword(signin.body().getPassword());
+        SharedData.setUid(signin.body().getUid());
+        SharedData.setAccessToken(signin.body().getAccessToken());
+        return signin.body();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first event of the given type that reaches the queue, waiting while the main looper runs. */
+    public static <T> T next(BlockingQueue<Object> events, Class<T> type) {
+        waitUntil(() -> events.stream().anyMatch(type::isInstance));
+        Object event = events.stream().filter(type::isInstance).findFirst().get();
+        events.remove(event);
+        return type.cast(event);
+    }
+
+    public static BlockingQueue<Object> queue() {
+        return new LinkedBlockingQueue<>();
+    }
+}

@@ -1,0 +1,128 @@
+package com.velberio.y5lock.system;
+
+import static com.velberio.y5lock.TestCloud.newEmail;
+import static com.velberio.y5lock.TestCloud.next;
+import static com.velberio.y5lock.TestCloud.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ttlock.bl.sdk.entity.Error;
+import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
+import com.velberio.y5lock.App;
+import com.velberio.y5lock.TestCloud;
+import com.velberio.y5lock.events.FoundDeviceEvent;
+import com.velberio.y5lock.events.Y5LockConnectionErrorEvent;
+import com.velberio.y5lock.events.Y5LockInitializedEvent;
+import com.velberio.y5lock.events.Y5LockLockedEvent;
+import com.velberio.y5lock.events.Y5LockUnlockErrorEvent;
+import com.velberio.y5lock.events.Y5LockUnlockedEvent;
+import com.velberio.y5lock.helper.SharedData;
+import com.velberio.y5lock.server.TTLockService;
+import com.velberio.y5lock.server.responses.EkeyKeyResponse;
+import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.BlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Y5LockAgentTest {
+
+    private final BlockingQueue<Object> events = TestCloud.queue();
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        App.getEventBus().register(this);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        App.getY5LockAgent().disconnect();
+        Thread.sleep(100);
+        App.getEventBus().unregister(this);
+    }
+
+    /** Scans for the named lock and initializes it, as DiscoverActivity does; answers the new lock's id. */
+    private int initialize(String name) {
+        App.getY5LockAgent().getInstance().startBTDeviceScan();
+        ExtendedBluetoothDevice device;
+        do {
+            device = next(events, FoundDeviceEvent.class).getDevice();
+        } while (!device.getName().equals(name));
+        App.getY5LockAgent().getInstance().stopBTDeviceScan();
+        assertTrue(device.isSettingMode());
+
+        App.getY5LockAgent().initialize(device);
+        return next(events, Y5LockInitializedEvent.class).getResponse().body().getLockId();
+    }
+
+    /** Syncs the signed-in user's keys into the database, as MainActivity does. */
+    private static EkeyKeyResponse syncedKey(int lockId) throws IOException {
+        App.getDatabase().deleteKeys();
+        App.getDatabase().insertKeys(TTLockService.ekeySyncData(0).execute().body());
+        return App.getDatabase().selectKeyByLockId(lockId);
+    }
+
+    @Test
+    public void aScannedLockIsInitializedAndRegisteredWithTheCloud() throws IOException {
+        signedIn(newEmail());
+        int lockId = initialize("Y5_FRONT");
+
+        EkeyKeyResponse key = syncedKey(lockId);
+        assertEquals("C0:11:22:33:44:01", key.getLockMac());
+        assertTrue(key.isAdmin());
+    }
+
+    @Test
+    public void anInitializedLockUnlocksAndLocks() throws IOException {
+        signedIn(newEmail());
+        EkeyKeyResponse key = syncedKey(initialize("Y5_BACK"));
+
+        App.getY5LockAgent().unlock(key);
+        assertEquals(SharedData.getUid(), next(events, Y5LockUnlockedEvent.class).getUid());
+        App.getY5LockAgent().lock(key);
+        assertTrue(next(events, Y5LockLockedEvent.class).getBattery() > 0);
+    }
+
+    @Test
+    public void aKeyOutsideItsValidityIsRefusedByTheLock() throws IOException {
+        Y5LockUserSigninResponse guest = signedIn(newEmail());
+        signedIn(newEmail());
+        int lockId = initialize("Y5_GARAGE");
+        long hour = 3600000L;
+        long now = System.currentTimeMillis();
+        assertFalse(TTLockService.isError(TTLockService.ekeySend(lockId, guest.getUsername(), now - 2 * hour, now - hour, "guest", 2).execute()));
+
+        SharedData.setAccessToken(guest.getAccessToken());
+        SharedData.setUid(guest.getUid());
+        EkeyKeyResponse expired = syncedKey(lockId);
+        assertFalse(expired.isAdmin());
+        App.getY5LockAgent().unlock(expired);
+
+        assertSame(Error.LOCK_USER_TIME_INVALID, next(events, Y5LockUnlockErrorEvent.class).getError());
+    }
+
+    @Test
+    public void aLinkLostDuringAnOperationPostsTheConnectionError() {
+        EkeyKeyResponse away = new EkeyKeyResponse();
+        away.setLockMac("C0:11:22:33:44:FF");
+        away.setLockName("Y5_AWAY");
+
+        App.getY5LockAgent().unlock(away);
+
+        assertSame(away, next(events, Y5LockConnectionErrorEvent.class).getKey());
+    }
+}
