@@ -106,4 +106,8 @@ public class LockKeyListItemResponse implements Serializable {
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
+
+    public boolean isAuthorized() {
+        return keyRight == 1;
+    }
 }
