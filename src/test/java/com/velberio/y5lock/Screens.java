@@ -1,0 +1,66 @@
+package com.velberio.y5lock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helpers: a user's typing and clicks on a screen, and what the screen shows. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static CharSequence error(Activity activity, int textInputLayoutId) {
+        return ((TextInputLayout) activity.findViewById(textInputLayoutId)).getError();
+    }
+
+    /** The text of the loading dialog that the screen shows, or null when none shows. */
+    public static String loadingText(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseActivity");
+        if (dialog == null || dialog.getView() == null) return null;
+        return ((TextView) dialog.getView().findViewById(R.id.tvLoading)).getText().toString();
+    }
+
+    /** Waits until the screen starts another activity, and answers its intent. */
+    public static Intent nextStarted(Activity activity) {
+        TestCloud.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The texts that the screen shows: each shown text view's text, or its hint when empty. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence shown = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (shown != null && shown.length() > 0) texts.add(shown.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.addAll(visibleTexts(group.getChildAt(i)));
+        }
+        return texts;
+    }
+}
