@@ -11,6 +11,7 @@ import com.velberio.y5lock.activities.LoginActivity;
 import com.velberio.y5lock.activities.MainActivity;
 import com.velberio.y5lock.helper.SharedData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @After
+    public void tearDown() throws ReflectiveOperationException, InterruptedException {
+        TestCloud.endScreens();
+    }
 
     /** Opens the launcher activity, lets its 800 ms pass, and opens the screen that it starts. */
     private static Activity start() throws ReflectiveOperationException {

@@ -1,15 +1,24 @@
 package com.velberio.y5lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ttlock.bl.sdk.entity.LockData;
+import com.ttlock.bl.sdk.entity.LockVersion;
 import com.velberio.y5lock.helper.SharedData;
+import com.velberio.y5lock.server.TTLockService;
+import com.velberio.y5lock.server.responses.EkeyKeyResponse;
+import com.velberio.y5lock.server.responses.LockInitializeResponse;
 import com.velberio.y5lock.server.Y5LockService;
 import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -43,6 +52,40 @@ public final class TestCloud {
         SharedData.setUid(signin.body().getUid());
         SharedData.setAccessToken(signin.body().getAccessToken());
         return signin.body();
+    }
+
+    /** A lock registered with the cloud from lock data, as initialization does, for the signed-in user; answers its id. */
+    public static int registeredLock(String alias) throws IOException {
+        LockData data = new LockData();
+        data.lockName = alias;
+        data.lockMac = "AA:BB:CC:" + UUID.randomUUID().toString().substring(0, 8).toUpperCase().replaceAll("(..)(..)(..)(..)", "$1:$2:$3");
+        data.lockKey = "lock-key";
+        data.aesKeyStr = "aes";
+        data.adminPwd = "admin";
+        data.specialValue = 1;
+        data.lockVersion = new LockVersion((byte) 5, (byte) 3, (byte) 1, (short) 1, (short) 1);
+        Response<LockInitializeResponse> response = TTLockService.lockInitialize(data).execute();
+        assertFalse(TTLockService.isError(response));
+        return response.body().getLockId();
+    }
+
+    /** Syncs the signed-in user's keys into the database, as MainActivity does, and answers the key to the lock. */
+    public static EkeyKeyResponse storedKey(int lockId) throws IOException {
+        App.getDatabase().deleteKeys();
+        App.getDatabase().insertKeys(TTLockService.ekeySyncData(0).execute().body());
+        return App.getDatabase().selectKeyByLockId(lockId);
+    }
+
+    /**
+     * Ends a test's screens as the process would: drops the lock link that the test's agent holds,
+     * and gives the next test's App a new event bus, so that no screen of this test answers there.
+     */
+    public static void endScreens() throws ReflectiveOperationException, InterruptedException {
+        App.getY5LockAgent().disconnect();
+        Thread.sleep(100);
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds; fails after ten seconds. */

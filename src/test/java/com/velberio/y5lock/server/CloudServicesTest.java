@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ttlock.bl.sdk.entity.LockData;
-import com.ttlock.bl.sdk.entity.LockVersion;
 import com.velberio.y5lock.helper.SharedData;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 import com.velberio.y5lock.server.responses.EkeySendResponse;
 import com.velberio.y5lock.server.responses.EkeySyncDataResponse;
-import com.velberio.y5lock.server.responses.LockInitializeResponse;
 import com.velberio.y5lock.server.responses.LockKeyListItemResponse;
 import com.velberio.y5lock.server.responses.LockListItemKeyboardPwdResponse;
 import com.velberio.y5lock.server.responses.PasscodeGetResponse;
@@ -27,12 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.util.UUID;
 
 import retrofit2.Response;
 import standin.StandInServer;
 
 import static com.velberio.y5lock.TestCloud.newEmail;
+import static com.velberio.y5lock.TestCloud.registeredLock;
 import static com.velberio.y5lock.TestCloud.signedIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,20 +42,6 @@ public class CloudServicesTest {
     public void setUp() {
         server = StandInServer.startOnce();
         SharedData.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    private static int initializedLock() throws IOException {
-        LockData data = new LockData();
-        data.lockName = "Y5_" + UUID.randomUUID().toString().substring(0, 6);
-        data.lockMac = "AA:BB:CC:00:00:01";
-        data.lockKey = "lock-key";
-        data.aesKeyStr = "aes";
-        data.adminPwd = "admin";
-        data.specialValue = 1;
-        data.lockVersion = new LockVersion((byte) 5, (byte) 3, (byte) 1, (short) 1, (short) 1);
-        Response<LockInitializeResponse> response = TTLockService.lockInitialize(data).execute();
-        assertFalse(TTLockService.isError(response));
-        return response.body().getLockId();
     }
 
     @Test
@@ -88,7 +71,7 @@ public class CloudServicesTest {
     @Test
     public void anInitializedLockComesBackFromSync() throws IOException {
         signedIn(newEmail());
-        int lockId = initializedLock();
+        int lockId = registeredLock("Y5_TEST");
 
         EkeySyncDataResponse sync = TTLockService.ekeySyncData(0).execute().body();
         assertEquals(1, sync.getKeyList().size());
@@ -104,7 +87,7 @@ public class CloudServicesTest {
         String receiver = signedIn(newEmail()).getUsername();
         String receiverToken = SharedData.getAccessToken();
         signedIn(newEmail());
-        int lockId = initializedLock();
+        int lockId = registeredLock("Y5_TEST");
 
         Response<EkeySendResponse> sent = TTLockService.ekeySend(lockId, receiver, 0, 0, "door", 1).execute();
         assertFalse(TTLockService.isError(sent));
@@ -122,7 +105,7 @@ public class CloudServicesTest {
     @Test
     public void aPasscodeFromTheCloudShowsInTheLocksPasscodes() throws IOException {
         signedIn(newEmail());
-        int lockId = initializedLock();
+        int lockId = registeredLock("Y5_TEST");
 
         PasscodeGetResponse got = TTLockService.passcodeGet(lockId, 4, 2, "Home", 0, 0).execute().body();
         assertTrue(got.getKeyboardPwd().matches("\\d{6,9}"));
@@ -134,7 +117,7 @@ public class CloudServicesTest {
     @Test
     public void isErrorReadsTheErrcode() throws IOException {
         signedIn(newEmail());
-        int lockId = initializedLock();
+        int lockId = registeredLock("Y5_TEST");
         assertFalse(TTLockService.isError(TTLockService.lockRename(lockId, "Front").execute()));
 
         SharedData.setAccessToken("expired");

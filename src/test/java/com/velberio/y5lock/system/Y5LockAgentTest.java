@@ -49,10 +49,8 @@ public class Y5LockAgentTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        App.getY5LockAgent().disconnect();
-        Thread.sleep(100);
-        App.getEventBus().unregister(this);
+    public void tearDown() throws ReflectiveOperationException, InterruptedException {
+        TestCloud.endScreens();
     }
 
     /** Scans for the named lock and initializes it, as DiscoverActivity does; answers the new lock's id. */
