@@ -187,7 +187,7 @@ public class LockCloud {
             case "v3/lock/lock": {
                 int lockId = intOf(form, "lockId");
                 Map<String, Object> key = usableKey(uid, lockId);
-                addRecord(lockId, uid, path.endsWith("unlock") ? 12 : 47, null, System.currentTimeMillis());
+                addRecord(lockId, uid, path.endsWith("unlock") ? 3 : 11, null, System.currentTimeMillis());
                 return body("keyId", key.get("keyId"));
             }
             case "v3/key/send": {
