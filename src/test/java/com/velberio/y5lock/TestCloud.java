@@ -15,7 +15,12 @@ import com.velberio.y5lock.server.responses.LockInitializeResponse;
 import com.velberio.y5lock.server.Y5LockService;
 import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
 
+import com.ttlock.bl.sdk.scanner.ExtendedBluetoothDevice;
+import com.velberio.y5lock.events.FoundDeviceEvent;
+import com.velberio.y5lock.events.Y5LockInitializedEvent;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -69,6 +74,39 @@ public final class TestCloud {
         return response.body().getLockId();
     }
 
+    /** Records every event posted on the app's event bus from now on. */
+    public static BlockingQueue<Object> recordEvents() {
+        Recorder recorder = new Recorder();
+        App.getEventBus().register(recorder);
+        return recorder.events;
+    }
+
+    /** An event bus subscriber that keeps what it receives. */
+    public static class Recorder {
+        final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+    }
+
+    /** Scans for the named simulated lock and initializes it through the app's agent; answers the new lock's id. */
+    public static int initializedLock(String name) {
+        BlockingQueue<Object> events = recordEvents();
+        App.getY5LockAgent().getInstance().startBTDeviceScan();
+        ExtendedBluetoothDevice device;
+        do {
+            device = next(events, FoundDeviceEvent.class).getDevice();
+        } while (!device.getName().equals(name));
+        App.getY5LockAgent().getInstance().stopBTDeviceScan();
+        App.getY5LockAgent().initialize(device);
+        int lockId = next(events, Y5LockInitializedEvent.class).getResponse().body().getLockId();
+        App.getY5LockAgent().disconnect();
+        waitUntil(() -> App.getY5LockSession().getDevice() == null);
+        return lockId;
+    }
+
     /** Syncs the signed-in user's keys into the database, as MainActivity does, and answers the key to the lock. */
     public static EkeyKeyResponse storedKey(int lockId) throws IOException {
         App.getDatabase().deleteKeys();
@@ -108,9 +146,5 @@ public final class TestCloud {
         Object event = events.stream().filter(type::isInstance).findFirst().get();
         events.remove(event);
         return type.cast(event);
-    }
-
-    public static BlockingQueue<Object> queue() {
-        return new LinkedBlockingQueue<>();
     }
 }

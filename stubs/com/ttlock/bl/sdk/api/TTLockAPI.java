@@ -119,8 +119,9 @@ public class TTLockAPI {
         return adapter != null && adapter.isEnabled();
     }
 
+    /** Asks the user to turn Bluetooth on, when it is off; the answer comes back as request 1. */
     public void requestBleEnable(Activity activity) {
-        activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        if (!isBLEEnabled(activity)) activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
     }
 
     /** The radio needs no service here: the simulated locks are always in reach. */

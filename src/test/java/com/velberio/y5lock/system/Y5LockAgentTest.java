@@ -1,5 +1,6 @@
 package com.velberio.y5lock.system;
 
+import static com.velberio.y5lock.TestCloud.initializedLock;
 import static com.velberio.y5lock.TestCloud.newEmail;
 import static com.velberio.y5lock.TestCloud.next;
 import static com.velberio.y5lock.TestCloud.signedIn;
@@ -23,7 +24,6 @@ import com.velberio.y5lock.server.TTLockService;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,35 +36,16 @@ import java.util.concurrent.BlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 public class Y5LockAgentTest {
 
-    private final BlockingQueue<Object> events = TestCloud.queue();
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
-    }
+    private BlockingQueue<Object> events;
 
     @Before
     public void setUp() {
-        App.getEventBus().register(this);
+        events = TestCloud.recordEvents();
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException, InterruptedException {
         TestCloud.endScreens();
-    }
-
-    /** Scans for the named lock and initializes it, as DiscoverActivity does; answers the new lock's id. */
-    private int initialize(String name) {
-        App.getY5LockAgent().getInstance().startBTDeviceScan();
-        ExtendedBluetoothDevice device;
-        do {
-            device = next(events, FoundDeviceEvent.class).getDevice();
-        } while (!device.getName().equals(name));
-        App.getY5LockAgent().getInstance().stopBTDeviceScan();
-        assertTrue(device.isSettingMode());
-
-        App.getY5LockAgent().initialize(device);
-        return next(events, Y5LockInitializedEvent.class).getResponse().body().getLockId();
     }
 
     /** Syncs the signed-in user's keys into the database, as MainActivity does. */
@@ -77,7 +58,15 @@ public class Y5LockAgentTest {
     @Test
     public void aScannedLockIsInitializedAndRegisteredWithTheCloud() throws IOException {
         signedIn(newEmail());
-        int lockId = initialize("Y5_FRONT");
+        App.getY5LockAgent().getInstance().startBTDeviceScan();
+        ExtendedBluetoothDevice device;
+        do {
+            device = next(events, FoundDeviceEvent.class).getDevice();
+        } while (!device.getName().equals("Y5_FRONT"));
+        assertTrue(device.isSettingMode());
+
+        App.getY5LockAgent().initialize(device);
+        int lockId = next(events, Y5LockInitializedEvent.class).getResponse().body().getLockId();
 
         EkeyKeyResponse key = syncedKey(lockId);
         assertEquals("C0:11:22:33:44:01", key.getLockMac());
@@ -87,7 +76,7 @@ public class Y5LockAgentTest {
     @Test
     public void anInitializedLockUnlocksAndLocks() throws IOException {
         signedIn(newEmail());
-        EkeyKeyResponse key = syncedKey(initialize("Y5_BACK"));
+        EkeyKeyResponse key = syncedKey(initializedLock("Y5_BACK"));
 
         App.getY5LockAgent().unlock(key);
         assertEquals(SharedData.getUid(), next(events, Y5LockUnlockedEvent.class).getUid());
@@ -99,7 +88,7 @@ public class Y5LockAgentTest {
     public void aKeyOutsideItsValidityIsRefusedByTheLock() throws IOException {
         Y5LockUserSigninResponse guest = signedIn(newEmail());
         signedIn(newEmail());
-        int lockId = initialize("Y5_GARAGE");
+        int lockId = initializedLock("Y5_GARAGE");
         long hour = 3600000L;
         long now = System.currentTimeMillis();
         assertFalse(TTLockService.isError(TTLockService.ekeySend(lockId, guest.getUsername(), now - 2 * hour, now - hour, "guest", 2).execute()));
