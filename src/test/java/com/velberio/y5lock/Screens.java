@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -46,6 +47,29 @@ public final class Screens {
     public static Intent nextStarted(Activity activity) {
         TestCloud.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The rows that a list shows, laid out as on a screen. */
+    public static List<View> rows(Activity activity, int recyclerViewId) {
+        RecyclerView list = activity.findViewById(recyclerViewId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        return rows;
+    }
+
+    /** The text of one view in each row of a list. */
+    public static List<String> rowTexts(Activity activity, int recyclerViewId, int textViewId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(activity, recyclerViewId)) texts.add(((TextView) row.findViewById(textViewId)).getText().toString());
+        return texts;
+    }
+
+    /** Waits until the list shows the given number of rows. */
+    public static void waitForRows(Activity activity, int recyclerViewId, int count) {
+        RecyclerView list = activity.findViewById(recyclerViewId);
+        TestCloud.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
     /** The texts that the screen shows: each shown text view's text, or its hint when empty. */
