@@ -532,6 +532,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
             // because the button library expects a value-returning callback.
             btnGetTP.revertAnimation(() -> {
                 btnGetTP.setText("Get Password");
+                btnGetTP.setEnabled(true);
                 return null;
             });
             llTPControl.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class KeysActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // Asks for the key list with the fixed arguments 1 and 100. Whatever comes back replaces
         // the adapter contents.
-        TTLockService.lockListKey(key.getLockId(), 1, 100).enqueue(new Callback<LockKeyListResponse>() {
+        TTLockService.lockListKey(1, 100, key.getLockId()).enqueue(new Callback<LockKeyListResponse>() {
             @Override
             public void onResponse(Call<LockKeyListResponse> call, Response<LockKeyListResponse> response) {
                 if (TTLockService.isError(response)) showToast(getString(R.string.error_internet));

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.ncorti.slidetoact.SlideToActView;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
+import com.velberio.y5lock.Screens;
 import com.velberio.y5lock.TestCloud;
 import com.velberio.y5lock.events.Y5LockBatteryRetrievedEvent;
 import com.velberio.y5lock.events.Y5LockLockedEvent;
@@ -218,11 +219,6 @@ public class LockScreensTest {
         waitUntil(() -> !com.ttlock.bl.sdk.util.DigitUtil.isSupportRemoteUnlock(storedKeyQuietly(lockId).getSpecialValue()));
     }
 
-    /** Answers the latest confirmation dialog with its positive button. */
-    static void confirm() {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static EkeyKeyResponse storedKeyQuietly(int lockId) {
         try {
             return storedKey(lockId);
@@ -241,7 +237,7 @@ public class LockScreensTest {
         SharedData.setAccessToken(guest.getAccessToken());
         LockSettingActivity guestSettings = open(LockSettingActivity.class, storedKey(lockId));
         click(guestSettings, R.id.btnDelete);
-        confirm();
+        Screens.confirm();
         waitUntil(guestSettings::isFinishing);
         assertTrue(TTLockService.ekeySyncData(0).execute().body().getKeyList().isEmpty());
 
@@ -249,7 +245,7 @@ public class LockScreensTest {
         SharedData.setUid(owner.getUid());
         LockSettingActivity ownerSettings = open(LockSettingActivity.class, storedKey(lockId));
         click(ownerSettings, R.id.btnDelete);
-        confirm();
+        Screens.confirm();
         waitUntil(ownerSettings::isFinishing);
         assertTrue(TTLockService.ekeySyncData(0).execute().body().getKeyList().isEmpty());
     }
