@@ -19,6 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -156,13 +158,20 @@ public class CardAndFingerprintScreensTest {
         FingerprintScanningActivity scanning = Robolectric.buildActivity(FingerprintScanningActivity.class, toScanning).setup().get();
         TextView status = scanning.findViewById(R.id.tvFingerprintStatus);
         List<String> seen = new ArrayList<>();
-        waitUntil(() -> {
-            String shown = status.getText().toString();
-            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(shown)) seen.add(shown);
-            return shown.equals("Fingerprint added");
+        status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable text) {
+                seen.add(text.toString());
+            }
         });
+        waitUntil(() -> seen.contains("Fingerprint added"));
         String press = "Put your finger on the sensor and lift after progress\n";
-        assertEquals(List.of(press + "0 / 4", press + "1 / 4", press + "2 / 4", press + "3 / 4", "Fingerprint added"), seen.subList(seen.size() - 5, seen.size()));
+        assertEquals(List.of(press + "0 / 4", press + "1 / 4", press + "2 / 4", press + "3 / 4", press + "4 / 4", "Fingerprint added"), seen);
         FingerprintListItemResponse fingerprint = fingerprints(lockId).get(0);
         assertEquals("Left thumb", fingerprint.getFingerprintName());
 

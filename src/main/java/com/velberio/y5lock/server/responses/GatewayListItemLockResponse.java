@@ -22,9 +22,6 @@ public class GatewayListItemLockResponse {
     @SerializedName("rssi")
     public int rssi;
 
-    @SerializedName("updateDate")
-    public long updateDate;
-
     public int getLockId() {
         return lockId;
     }
@@ -63,13 +60,5 @@ public class GatewayListItemLockResponse {
 
     public void setRssi(int rssi) {
         this.rssi = rssi;
-    }
-
-    public long getUpdateDate() {
-        return updateDate;
-    }
-
-    public void setUpdateDate(long updateDate) {
-        this.updateDate = updateDate;
     }
 }

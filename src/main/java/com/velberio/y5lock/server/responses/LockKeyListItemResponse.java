@@ -32,9 +32,6 @@ public class LockKeyListItemResponse implements Serializable {
     @SerializedName("endDate")
     public long endDate;
 
-    @SerializedName("remarks")
-    public String remarks;
-
     public int getKeyId() {
         return keyId;
     }
@@ -97,14 +94,6 @@ public class LockKeyListItemResponse implements Serializable {
 
     public void setEndDate(long endDate) {
         this.endDate = endDate;
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
     }
 
     public boolean isAuthorized() {

@@ -7,9 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class RecordListItemResponse {
 
-    @SerializedName("recordId")
-    public int recordId;
-
     @SerializedName("lockId")
     public int lockId;
 
@@ -30,17 +27,6 @@ public class RecordListItemResponse {
 
     @SerializedName("lockDate")
     public long lockDate;
-
-    @SerializedName("serverDate")
-    public long serverDate;
-
-    public int getRecordId() {
-        return recordId;
-    }
-
-    public void setRecordId(int recordId) {
-        this.recordId = recordId;
-    }
 
     public int getLockId() {
         return lockId;
@@ -96,13 +82,5 @@ public class RecordListItemResponse {
 
     public void setLockDate(long lockDate) {
         this.lockDate = lockDate;
-    }
-
-    public long getServerDate() {
-        return serverDate;
-    }
-
-    public void setServerDate(long serverDate) {
-        this.serverDate = serverDate;
     }
 }

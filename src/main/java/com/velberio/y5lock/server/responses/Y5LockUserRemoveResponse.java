@@ -1,31 +1,8 @@
 package com.velberio.y5lock.server.responses;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The answer to a user removal: the user's email and the server's message.
+ * The answer to a user removal; callers read only its HTTP status.
  */
 public class Y5LockUserRemoveResponse {
 
-    @SerializedName("email")
-    public String email;
-
-    @SerializedName("message")
-    public String message;
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }
