@@ -125,7 +125,7 @@ public class LockCloud {
         }
         if (path.equals("v3/user/register")) {
             if (!System.getenv("TTLOCK_CLIENT_SECRET").equals(form.get("clientSecret"))) throw new Refusal(10001, "invalid client");
-            return body("username", registerUser(form.get("username"), form.get("password")));
+            return fields("username", registerUser(form.get("username"), form.get("password")));
         }
         Integer uid = tokens.get(form.get("accessToken"));
         if (uid == null) throw new Refusal(10003, "invalid token");
@@ -136,7 +136,7 @@ public class LockCloud {
                 locks.put(lockId, data);
                 lockAliases.put(lockId, form.get("lockAlias"));
                 int keyId = newKey(lockId, uid, ADMIN, 0, 0, form.get("lockAlias"), 1);
-                return body("lockId", lockId, "keyId", keyId);
+                return fields("lockId", lockId, "keyId", keyId);
             }
             case "v3/key/syncData": {
                 long since = Long.parseLong(form.get("lastUpdateDate"));
@@ -144,7 +144,7 @@ public class LockCloud {
                 for (Map<String, Object> key : keys.values()) {
                     if (key.get("uid").equals(uid) && (Long) key.get("updateDate") > since) list.add(keyView(key));
                 }
-                return body("keyList", list, "lastUpdateDate", System.currentTimeMillis());
+                return fields("keyList", list, "lastUpdateDate", System.currentTimeMillis());
             }
             case "v3/lock/listKey": {
                 int lockId = adminLock(uid, form);
@@ -161,26 +161,26 @@ public class LockCloud {
             case "v3/lock/deleteAllKey": {
                 int lockId = adminLock(uid, form);
                 keys.values().removeIf(key -> key.get("lockId").equals(lockId) && USER.equals(key.get("userType")));
-                return body();
+                return fields();
             }
             case "v3/lock/rename": {
                 int lockId = adminLock(uid, form);
                 lockAliases.put(lockId, form.get("lockAlias"));
                 touchKeys(lockId);
-                return body();
+                return fields();
             }
             case "v3/lock/changeAdminKeyboardPwd":
                 locks.get(adminLock(uid, form)).noKeyPwd = form.get("password");
                 touchKeys(intOf(form, "lockId"));
-                return body();
+                return fields();
             case "v3/lock/changeDeletePwd":
                 locks.get(adminLock(uid, form)).deletePwd = form.get("password");
                 touchKeys(intOf(form, "lockId"));
-                return body();
+                return fields();
             case "v3/lock/updateSpecialValue":
                 locks.get(adminLock(uid, form)).specialValue = intOf(form, "specialValue");
                 touchKeys(intOf(form, "lockId"));
-                return body();
+                return fields();
             case "v3/lock/listKeyboardPwd":
                 return page(ofLock(passcodes, adminLock(uid, form)), form);
             case "v3/lock/unlock":
@@ -188,7 +188,7 @@ public class LockCloud {
                 int lockId = intOf(form, "lockId");
                 Map<String, Object> key = usableKey(uid, lockId);
                 addRecord(lockId, uid, path.endsWith("unlock") ? 3 : 11, null, System.currentTimeMillis());
-                return body("keyId", key.get("keyId"));
+                return fields("keyId", key.get("keyId"));
             }
             case "v3/key/send": {
                 int lockId = adminLock(uid, form);
@@ -196,7 +196,7 @@ public class LockCloud {
                 if (receiver == null) throw new Refusal(-1003, "receiver not found");
                 int keyId = newKey(lockId, (Integer) receiver.get("uid"), USER, longOf(form, "startDate"), longOf(form, "endDate"),
                         form.get("keyName"), intOf(form, "remoteEnable"));
-                return body("keyId", keyId);
+                return fields("keyId", keyId);
             }
             case "v3/key/authorize":
                 return setKey(uid, form, "keyRight", 1);
@@ -216,7 +216,7 @@ public class LockCloud {
                 } else {
                     throw new Refusal(-2018, "permission denied");
                 }
-                return body();
+                return fields();
             }
             case "v3/keyboardPwd/get": {
                 int lockId = adminLock(uid, form);
@@ -225,14 +225,14 @@ public class LockCloud {
                 for (int i = type == 2 ? 6 : 7 + RANDOM.nextInt(3); i > 0; i--) digits.append(RANDOM.nextInt(10));
                 int id = addPasscode(lockId, digits.toString(), form.get("keyboardPwdName"), type, intOf(form, "keyboardPwdVersion"),
                         longOf(form, "startDate"), longOf(form, "endDate"));
-                return body("keyboardPwd", digits.toString(), "keyboardPwdId", id);
+                return fields("keyboardPwd", digits.toString(), "keyboardPwdId", id);
             }
             case "v3/keyboardPwd/add": {
                 int lockId = adminLock(uid, form);
                 long start = longOf(form, "startDate");
                 int id = addPasscode(lockId, form.get("keyboardPwd"), form.get("keyboardPwdName"), start == 0 ? 2 : 3,
                         locks.get(lockId).keyboardPwdVersion, start, longOf(form, "endDate"));
-                return body("keyboardPwdId", id);
+                return fields("keyboardPwdId", id);
             }
             case "v3/keyboardPwd/delete":
                 return remove(passcodes, adminLock(uid, form), intOf(form, "keyboardPwdId"));
@@ -246,7 +246,7 @@ public class LockCloud {
                     addRecord(lockId, ((Number) record.get("uid")).intValue(), ((Number) record.get("recordType")).intValue(),
                             password == null ? null : password.toString(), ((Number) record.get("operateDate")).longValue());
                 }
-                return body();
+                return fields();
             }
             case "v3/lockRecord/list": {
                 int lockId = intOf(form, "lockId");
@@ -263,7 +263,7 @@ public class LockCloud {
             case "v3/gateway/isInitSuccess":
                 for (Map<String, Object> gateway : gateways.values()) {
                     if (gateway.get("uid").equals(uid) && gateway.get("gatewayMac").equals(form.get("gatewayNetMac")))
-                        return body("gatewayId", gateway.get("gatewayId"));
+                        return fields("gatewayId", gateway.get("gatewayId"));
                 }
                 throw new Refusal(-3003, "gateway not initialized");
             case "v3/gateway/list": {
@@ -280,42 +280,42 @@ public class LockCloud {
             case "v3/gateway/delete":
                 gatewayOf(uid, form);
                 gateways.remove(intOf(form, "gatewayId"));
-                return body();
+                return fields();
             case "v3/gateway/listLock":
                 gatewayOf(uid, form);
-                return body("list", gatewayLocks(uid));
+                return fields("list", gatewayLocks(uid));
             case "v3/identityCard/list":
                 return page(ofLock(cards, adminLock(uid, form)), form);
             case "v3/identityCard/add": {
                 int lockId = adminLock(uid, form);
                 int id = nextId++;
-                cards.put(id, record("cardId", id, "lockId", lockId, "cardNumber", form.get("cardNumber"), "cardName", form.get("cardName"),
+                cards.put(id, fields("cardId", id, "lockId", lockId, "cardNumber", form.get("cardNumber"), "cardName", form.get("cardName"),
                         "startDate", longOf(form, "startDate"), "endDate", longOf(form, "endDate"), "createDate", System.currentTimeMillis()));
-                return body("cardId", id);
+                return fields("cardId", id);
             }
             case "v3/identityCard/delete":
                 return remove(cards, adminLock(uid, form), intOf(form, "cardId"));
             case "v3/identityCard/clear": {
                 int lockId = adminLock(uid, form);
                 cards.values().removeIf(card -> card.get("lockId").equals(lockId));
-                return body();
+                return fields();
             }
             case "v3/fingerprint/list":
                 return page(ofLock(fingerprints, adminLock(uid, form)), form);
             case "v3/fingerprint/add": {
                 int lockId = adminLock(uid, form);
                 int id = nextId++;
-                fingerprints.put(id, record("fingerprintId", id, "lockId", lockId, "fingerprintNumber", form.get("fingerprintNumber"),
+                fingerprints.put(id, fields("fingerprintId", id, "lockId", lockId, "fingerprintNumber", form.get("fingerprintNumber"),
                         "fingerprintName", form.get("fingerprintName"), "startDate", longOf(form, "startDate"), "endDate", longOf(form, "endDate"),
                         "createDate", System.currentTimeMillis()));
-                return body("fingerprintId", id);
+                return fields("fingerprintId", id);
             }
             case "v3/fingerprint/delete":
                 return remove(fingerprints, adminLock(uid, form), intOf(form, "fingerprintId"));
             case "v3/fingerprint/clear": {
                 int lockId = adminLock(uid, form);
                 fingerprints.values().removeIf(fingerprint -> fingerprint.get("lockId").equals(lockId));
-                return body();
+                return fields();
             }
             default:
                 throw new Refusal(-1, "no such call: " + path);
@@ -324,7 +324,7 @@ public class LockCloud {
 
     private int newKey(int lockId, int uid, String userType, long startDate, long endDate, String remarks, int remoteEnable) {
         int keyId = nextId++;
-        keys.put(keyId, record("keyId", keyId, "lockId", lockId, "uid", uid, "userType", userType, "keyStatus", NORMAL,
+        keys.put(keyId, fields("keyId", keyId, "lockId", lockId, "uid", uid, "userType", userType, "keyStatus", NORMAL,
                 "keyRight", ADMIN.equals(userType) ? 1 : 0, "startDate", startDate, "endDate", endDate, "remarks", remarks,
                 "remoteEnable", remoteEnable, "updateDate", System.currentTimeMillis()));
         return keyId;
@@ -406,18 +406,18 @@ public class LockCloud {
         if (!isAdmin(uid, (Integer) key.get("lockId"))) throw new Refusal(-2018, "permission denied");
         key.put(field, value);
         key.put("updateDate", System.currentTimeMillis());
-        return body();
+        return fields();
     }
 
     private int addPasscode(int lockId, String digits, String name, int type, int version, long start, long end) {
         int id = nextId++;
-        passcodes.put(id, record("keyboardPwdId", id, "lockId", lockId, "keyboardPwd", digits, "keyboardPwdName", name,
+        passcodes.put(id, fields("keyboardPwdId", id, "lockId", lockId, "keyboardPwd", digits, "keyboardPwdName", name,
                 "keyboardPwdType", type, "keyboardPwdVersion", version, "startDate", start, "endDate", end, "sendDate", System.currentTimeMillis()));
         return id;
     }
 
     private void addRecord(int lockId, int uid, int recordType, String password, long date) {
-        records.add(record("recordId", nextId++, "lockId", lockId, "recordType", recordType, "success", 1,
+        records.add(fields("recordId", nextId++, "lockId", lockId, "recordType", recordType, "success", 1,
                 "username", usernameOf(uid), "keyboardPwd", password, "lockDate", date, "serverDate", System.currentTimeMillis()));
     }
 
@@ -441,7 +441,7 @@ public class LockCloud {
             if (!key.get("uid").equals(uid) || !ADMIN.equals(key.get("userType"))) continue;
             int lockId = (Integer) key.get("lockId");
             LockData lock = locks.get(lockId);
-            list.add(record("lockId", lockId, "lockMac", lock.lockMac, "lockName", lock.lockName, "lockAlias", lockAliases.get(lockId),
+            list.add(fields("lockId", lockId, "lockMac", lock.lockMac, "lockName", lock.lockName, "lockAlias", lockAliases.get(lockId),
                     "rssi", -40 - Math.floorMod(lock.lockMac.hashCode(), 60), "updateDate", key.get("updateDate")));
         }
         return list;
@@ -459,7 +459,7 @@ public class LockCloud {
         Map<String, Object> item = items.get(id);
         if (item == null || !item.get("lockId").equals(lockId)) throw new Refusal(-1003, "not found");
         items.remove(id);
-        return body();
+        return fields();
     }
 
     private static Map<String, Object> page(List<Map<String, Object>> list, Map<String, String> form) {
@@ -467,7 +467,7 @@ public class LockCloud {
         int pageSize = form.containsKey("pageSize") ? intOf(form, "pageSize") : 20;
         int from = Math.min(list.size(), (pageNo - 1) * pageSize);
         int to = Math.min(list.size(), from + pageSize);
-        return body("list", new ArrayList<>(list.subList(from, to)), "pageNo", pageNo, "pageSize", pageSize, "total", list.size());
+        return fields("list", new ArrayList<>(list.subList(from, to)), "pageNo", pageNo, "pageSize", pageSize, "total", list.size());
     }
 
     private static int intOf(Map<String, String> form, String name) {
@@ -478,13 +478,10 @@ public class LockCloud {
         return Long.parseLong(form.get(name));
     }
 
-    private static Map<String, Object> record(Object... pairs) {
+    /** A JSON object of the given name and value pairs, in their order. */
+    private static Map<String, Object> fields(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
         return map;
-    }
-
-    private static Map<String, Object> body(Object... pairs) {
-        return record(pairs);
     }
 }
