@@ -17,7 +17,8 @@ import standin.WifiGateway;
 
 public class SmartLinkManipulator {
 
-    /** How long the link waits for the gateway to take its configuration. */
+    /** How long finding the module takes, and how long the link waits for it to take its configuration. */
+    static final long SEARCH_MS = 500;
     static final long TIMEOUT_MS = 5000;
 
     private static SmartLinkManipulator instance;
@@ -53,6 +54,7 @@ public class SmartLinkManipulator {
             }
             WifiGateway gateway = WifiGateway.listen(module[1]);
             gateway.expect(network);
+            sleep(SEARCH_MS);
             callBack.onConnect(new ModuleInfo(module[1], module[0]));
             if (gateway.awaitConfigured(TIMEOUT_MS)) {
                 callBack.onConnectOk();
