@@ -19,6 +19,7 @@ import com.velberio.y5lock.helper.SharedData;
 import com.velberio.y5lock.helper.Utils;
 import com.velberio.y5lock.server.TTLockService;
 import com.velberio.y5lock.server.responses.EkeySyncDataResponse;
+import com.velberio.y5lock.widgets.LockWidgetProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -177,8 +178,10 @@ public class LockWidgetConfigActivity extends BaseActivity implements SwipeRefre
     public void onLockClick(LockClickEvent event) {
         Log.i(TAG, "onLockClick");
         // The widget is updated before the result is returned, so it shows the widget_lock layout
-        // as soon as it is added.
+        // with the picked lock as soon as it is added.
         widgetManager.updateAppWidget(widgetId, remoteViews);
+        SharedData.setLastUsedKeyId(event.getKey().getKeyId());
+        LockWidgetProvider.update(this);
         addWidget();
     }
 

@@ -168,9 +168,9 @@ public class MessagingService extends FirebaseMessagingService {
         Intent recordsIntent = new Intent(this, RecordsActivity.class);
         recordsIntent.putExtra("KEY_ID", keyId);
         recordsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Request code 0 and flags 0 reuse any pending intent for the same component, so its
-        // KEY_ID extra may stay the one from an earlier notification.
-        PendingIntent recordsPendingIntent = PendingIntent.getActivity(this, 0, recordsIntent, 0);
+        // The key id as request code gives each lock its own pending intent, so its KEY_ID extra
+        // is this notification's lock and not an earlier one's.
+        PendingIntent recordsPendingIntent = PendingIntent.getActivity(this, keyId, recordsIntent, 0);
 
         String channel = getString(R.string.default_notification_channel_id);
 

@@ -70,12 +70,17 @@ public class MessagingServiceTest {
     @Test
     public void recordAndBatteryMessagesPostTheirNotificationsOnlyWhileSignedIn() throws IOException {
         signedIn(newEmail());
-        EkeyKeyResponse key = storedKey(registeredLock("Y5_PORCH"));
+        int porch = registeredLock("Y5_PORCH");
+        EkeyKeyResponse gate = storedKey(registeredLock("Y5_GATE"));
+        EkeyKeyResponse key = App.getDatabase().selectKeyByLockId(porch);
 
+        deliver("notificationType", "RECORD", "lockId", String.valueOf(gate.getLockId()), "recordType", "1", "lockDate", "1700000000000");
         deliver("notificationType", "RECORD", "lockId", String.valueOf(key.getLockId()), "recordType", "1", "lockDate", "1700000000000");
         Notification record = notifications().getNotification(0);
         assertEquals("Y5_PORCH Unlocked using App", record.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(RecordsActivity.class.getName(), shadowOf(record.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent opened = shadowOf(record.contentIntent).getSavedIntent();
+        assertEquals(RecordsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(key.getKeyId(), opened.getIntExtra("KEY_ID", 0));
 
         deliver("notificationType", "BATTERY", "lockId", String.valueOf(key.getLockId()), "electricQuantity", "15");
         Notification battery = notifications().getNotification(1);

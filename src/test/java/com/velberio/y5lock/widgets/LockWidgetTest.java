@@ -43,24 +43,29 @@ public class LockWidgetTest {
     }
 
     @Test
-    public void theConfigScreenListsTheKeysAndReturnsItsWidgetOnATap() throws IOException {
+    public void theConfigScreenListsTheKeysAndReturnsItsWidgetForThePickedLock() throws IOException {
         signedIn(newEmail());
         registeredLock("Y5_WIDGET");
-        int id = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(LockWidgetProvider.class, R.layout.widget_lock);
+        int picked = registeredLock("Y5_SHED");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(LockWidgetProvider.class, R.layout.widget_lock);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         LockWidgetConfigActivity config = Robolectric.buildActivity(LockWidgetConfigActivity.class, configure).setup().get();
 
         RecyclerView locks = config.findViewById(R.id.rvLocks);
-        waitUntil(() -> locks.getAdapter().getItemCount() == 1);
+        waitUntil(() -> locks.getAdapter().getItemCount() == 2);
         locks.measure(0, 0);
         locks.layout(0, 0, 1000, 1000);
-        View row = locks.getChildAt(0);
-        assertEquals("Y5_WIDGET", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        View row = locks.getChildAt(1);
+        assertEquals("Y5_SHED", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         row.performClick();
 
         assertTrue(config.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        View widget = widgets.getViewFor(id);
+        assertEquals("Y5_SHED", ((TextView) widget.findViewById(R.id.tvName)).getText().toString());
+        assertUnlocks(widgets, id, picked);
     }
 
     @Test
@@ -73,12 +78,17 @@ public class LockWidgetTest {
         View widget = widgets.getViewFor(id);
         assertEquals("Y5_WIDGET", ((TextView) widget.findViewById(R.id.tvName)).getText().toString());
 
-        widget.findViewById(R.id.ibUnlock).performClick();
+        assertUnlocks(widgets, id, key.getLockId());
+    }
+
+    /** Taps the widget's unlock button and waits for the unlock, which the lock's records then show. */
+    private static void assertUnlocks(ShadowAppWidgetManager widgets, int id, int lockId) throws IOException {
+        widgets.getViewFor(id).findViewById(R.id.ibUnlock).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         new LockWidgetProvider().onReceive(RuntimeEnvironment.getApplication(), sent);
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.llLoading).getVisibility());
 
         waitUntil(() -> widgets.getViewFor(id).findViewById(R.id.llLoading).getVisibility() == View.GONE);
-        assertEquals(3, TTLockService.recordList(key.getLockId(), 0, Long.MAX_VALUE, 1, 10).execute().body().list.get(0).getRecordType());
+        assertEquals(3, TTLockService.recordList(lockId, 0, Long.MAX_VALUE, 1, 10).execute().body().list.get(0).getRecordType());
     }
 }
