@@ -172,8 +172,16 @@ public class EkeyScreensTest {
     }
 
     @Test
-    public void theCyclicTabSendsItsPeriod() throws IOException {
-        SendEkeyActivity send = sendScreen(adminWithReceiver());
+    public void theCyclicTabSendsItsPeriodAndAClosedScreensTabNoLongerSends() throws IOException {
+        String earlierEmail = newEmail();
+        Y5LockUserSigninResponse earlier = signedIn(earlierEmail);
+        EkeyKeyResponse admin = adminWithReceiver();
+        int shedId = registeredLock("Y5_SHED");
+        ActivityController<SendEkeyActivity> closed = Robolectric.buildActivity(SendEkeyActivity.class, new Intent().putExtra("KEY_ID", storedKey(shedId).getKeyId())).setup();
+        send(closed.get(), tab(closed.get(), 0), earlierEmail);
+        closed.pause().stop().destroy();
+
+        SendEkeyActivity send = sendScreen(admin);
         View cyclic = tab(send, 3);
         cyclic.findViewById(R.id.llStartTime).performClick();
         pick(8, 0);
@@ -184,6 +192,10 @@ public class EkeyScreensTest {
 
         LockKeyListItemResponse key = sent(lockId, receiver.getUsername());
         assertEquals(10 * HOUR, key.getEndDate() - key.getStartDate());
+        assertEquals(1, TTLockService.lockListKey(1, 100, lockId).execute().body().getList().size());
+        List<LockKeyListItemResponse> shedKeys = TTLockService.lockListKey(1, 100, shedId).execute().body().getList();
+        assertEquals(1, shedKeys.size());
+        assertEquals(earlier.getUsername(), shedKeys.get(0).getUsername());
     }
 
     @Test
