@@ -100,7 +100,8 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle(key.getLockAlias());
+        // The activity's title, which AppCompat shows on the toolbar once creation ends.
+        setTitle(key.getLockAlias());
 
         btnGetTP = (CircularProgressButton) findViewById(R.id.btnGetTP);
         llTPControl = findViewById(R.id.llTPControl);

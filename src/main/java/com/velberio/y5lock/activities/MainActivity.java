@@ -179,6 +179,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
   public void onY5LockLocked(final Y5LockLockedEvent event) {
     Log.i(TAG, "onY5LockLocked");
     hideLoading();
+    App.getY5LockAgent().getLockSwitchState(App.getY5LockSession().getKey());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,6 +196,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
   public void onY5LockUnlocked(final Y5LockUnlockedEvent event) {
     Log.i(TAG, "onY5LockUnlocked");
     hideLoading();
+    App.getY5LockAgent().getLockSwitchState(App.getY5LockSession().getKey());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

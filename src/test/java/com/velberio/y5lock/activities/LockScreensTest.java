@@ -28,6 +28,8 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.ncorti.slidetoact.SlideToActView;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
@@ -92,30 +94,42 @@ public class LockScreensTest {
     }
 
     @Test
-    public void theKeyListUnlocksLocksAndRemoteUnlocksEachKey() throws IOException {
+    public void theKeyListUnlocksLocksAndRemoteUnlocksEachKeyShowingTheStateReadAndItsHub() throws IOException {
         signedIn(newEmail());
         initializedLock("Y5_OFFICE");
+        initializedLock("Y5_LOBBY");
         BlockingQueue<Object> events = recordEvents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForRows(main, R.id.rvKeys, 1);
-        View row = rows(main, R.id.rvKeys).get(0);
+        waitForRows(main, R.id.rvKeys, 2);
         assertEquals(View.GONE, main.findViewById(R.id.partialAddLock).getVisibility());
 
-        SlideToActView slider = row.findViewById(R.id.sliderUnlock);
-        assertEquals("Y5_OFFICE", slider.getText().toString());
-        slider.getOnSlideCompleteListener().onSlideComplete(slider);
-        assertEquals("Unlocking", ((TextView) row.findViewById(R.id.tvLockState)).getText().toString());
-        next(events, Y5LockUnlockedEvent.class);
-        waitUntil(() -> loadingText(main) == null);
+        for (int i = 0; i < 2; i++) {
+            EkeyKeyResponse key = App.getDatabase().selectKeys().get(i);
+            View row = rows(main, R.id.rvKeys).get(i);
+            TextView state = row.findViewById(R.id.tvLockState);
+            SlideToActView slider = row.findViewById(R.id.sliderUnlock);
+            assertEquals(key.getLockAlias(), slider.getText().toString());
+            slider.getOnSlideCompleteListener().onSlideComplete(slider);
+            assertEquals("Unlocking", state.getText().toString());
+            next(events, Y5LockUnlockedEvent.class);
+            waitUntil(() -> "Unlocked".equals(state.getText().toString()));
+            assertEquals(1, App.getDatabase().getLockState(key));
+            waitUntil(() -> loadingText(main) == null);
 
-        row.findViewById(R.id.ibLock).performClick();
-        next(events, Y5LockLockedEvent.class);
-        row.findViewById(R.id.ibRemoteUnlock).performClick();
+            row.findViewById(R.id.ibLock).performClick();
+            next(events, Y5LockLockedEvent.class);
+            waitUntil(() -> "Locked".equals(state.getText().toString()));
+            assertEquals(0, App.getDatabase().getLockState(key));
+
+            row.findViewById(R.id.ibSettings).performClick();
+            Intent toSettings = nextStarted(main);
+            while (!KeySettingActivity.class.getName().equals(toSettings.getComponent() == null ? null : toSettings.getComponent().getClassName())) toSettings = nextStarted(main);
+            KeySettingActivity hub = Robolectric.buildActivity(KeySettingActivity.class, toSettings).setup().get();
+            assertEquals(key.getLockAlias(), ((Toolbar) hub.findViewById(R.id.toolbar)).getTitle().toString());
+        }
+        rows(main, R.id.rvKeys).get(0).findViewById(R.id.ibRemoteUnlock).performClick();
         next(events, Y5LockRemoteUnlockedEvent.class);
 
-        row.findViewById(R.id.ibSettings).performClick();
-        Intent toSettings = nextStarted(main);
-        while (!KeySettingActivity.class.getName().equals(toSettings.getComponent() == null ? null : toSettings.getComponent().getClassName())) toSettings = nextStarted(main);
         shadowOf(main).clickMenuItem(R.id.navUser);
         assertEquals(UserActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
@@ -188,6 +202,7 @@ public class LockScreensTest {
         click(rename, R.id.btnSave);
         waitUntil(rename::isFinishing);
         assertEquals("Wine cellar", storedKey(lockId).getLockAlias());
+        assertEquals("Wine cellar", ((Toolbar) open(KeySettingActivity.class, key).findViewById(R.id.toolbar)).getTitle().toString());
 
         LockSettingActivity lockSettings = open(LockSettingActivity.class, key);
         assertEquals(Arrays.asList("Lock Name", "MAC/ID", "Validity", "Battery", "Admin Password", "Lock Clock", "Auto Lock", "Remote Unlock"),
