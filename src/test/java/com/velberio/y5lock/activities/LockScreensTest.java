@@ -97,7 +97,7 @@ public class LockScreensTest {
     public void theKeyListUnlocksLocksAndRemoteUnlocksEachKeyShowingTheStateReadAndItsHub() throws IOException {
         signedIn(newEmail());
         initializedLock("Y5_OFFICE");
-        initializedLock("Y5_LOBBY");
+        initializedLock("Y5_TOWER");
         BlockingQueue<Object> events = recordEvents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForRows(main, R.id.rvKeys, 2);
