@@ -42,6 +42,7 @@ public class AutoLockSettingActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_lock_setting);
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

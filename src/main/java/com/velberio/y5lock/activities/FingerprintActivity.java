@@ -79,6 +79,7 @@ public class FingerprintActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_fingerprint);
         // Has to run before the toolbar setup, which reads the key's lock alias for the subtitle.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

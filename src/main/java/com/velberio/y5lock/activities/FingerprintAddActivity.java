@@ -78,6 +78,7 @@ public class FingerprintAddActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_add);
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

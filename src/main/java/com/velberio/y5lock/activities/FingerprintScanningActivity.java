@@ -78,6 +78,7 @@ public class FingerprintScanningActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fingerprint_scanning);
         retriveParamsOrDie();
+        if (key == null || isFinishing()) { finish(); return; }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -66,6 +66,7 @@ public class FingerprintSettingActivity extends BaseActivity implements View.OnC
 		// setting rows read key and fingerprint.
 		retriveKeyOrDie();
 		retriveFingerprintOrDie();
+		if (key == null || isFinishing()) { finish(); return; }
 
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);

@@ -219,11 +219,11 @@ public class Gateway2AddActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDisconnected() {
-
+		App.getEventBus().post(new Y5GatewayConnectErrorEvent());
 	}
 
 	@Override
 	public void onFail(GatewayError gatewayError) {
-
+		App.getEventBus().post(new Y5GatewayConnectErrorEvent());
 	}
 }

@@ -73,6 +73,7 @@ public class GeneratePasscodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_passcode);
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -61,6 +61,7 @@ public class ICCardActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_iccard);
 
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -175,8 +176,8 @@ public class ICCardActivity extends BaseActivity implements View.OnClickListener
         if (keyId == -1)
             finish();
 
-        // finish() does not stop onCreate, so with a missing KEY_ID this lookup still runs with -1
-        // and the caller reads key.getLockAlias() right after.
+        // finish() does not stop onCreate, so with a missing KEY_ID this lookup still runs with -1;
+        // the caller then stops when no key is found.
         key = App.getDatabase().selectKeyById(keyId);
     }
     //endregion

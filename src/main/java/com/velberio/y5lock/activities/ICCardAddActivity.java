@@ -74,6 +74,7 @@ public class ICCardAddActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_iccard_add);
 
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

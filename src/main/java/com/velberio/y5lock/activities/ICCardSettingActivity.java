@@ -53,9 +53,10 @@ public class ICCardSettingActivity extends BaseActivity implements View.OnClickL
 
         retriveKeyOrDie();
 
-        // Both lookups call finish() without returning, so onCreate continues; a missing key or
-        // card leads to a null dereference in the lines after.
+        // Both lookups call finish() without returning, so onCreate itself stops when the key or
+        // card is missing.
         retriveICCardOrDie();
+        if (key == null || isFinishing()) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -96,6 +96,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
         // The key must be loaded before the toolbar and the setting items, since both read from
         // it.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -311,7 +312,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<LockLockResponse> call, Throwable t) {
-                        App.getEventBus().post(new Y5LockRemoteUnlockErrorEvent(t));
+                        App.getEventBus().post(new Y5LockRemoteLockErrorEvent(t));
                     }
                 });
         MessagingService.firebaseRegister(remoteLockingEvent.getKey());

@@ -64,6 +64,7 @@ public class KeysActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         // Must run before the toolbar setup, which reads the lock alias from key.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -52,6 +52,7 @@ public class LockAdminPasswordSettingActivity extends BaseActivity implements Vi
         // Must run before the views are filled, since the subtitle and the prefilled password both
         // read from key.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -48,6 +48,7 @@ public class LockNameSettingActivity extends BaseActivity implements View.OnClic
 
         // Must run before the field is prefilled from key.getLockAlias().
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

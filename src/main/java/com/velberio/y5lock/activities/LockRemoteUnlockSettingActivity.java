@@ -51,6 +51,7 @@ public class LockRemoteUnlockSettingActivity extends BaseActivity implements Vie
         setContentView(R.layout.activity_lock_remote_unlock_setting);
 
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -72,6 +72,7 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         // This must run before the toolbar and setting rows are built, because both read fields
         // from key.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

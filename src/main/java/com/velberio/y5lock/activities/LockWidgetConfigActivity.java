@@ -103,6 +103,10 @@ public class LockWidgetConfigActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onResponse(Call<EkeySyncDataResponse> call, Response<EkeySyncDataResponse> response) {
                 Log.i(TAG, "ekeySyncData");
+                if (TTLockService.isError(response)) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 //Delete all existing locks before inserting fresh ones?
                 if (initialEkeySyncDone) {

@@ -281,6 +281,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
       @Override
       public void onResponse(Call<EkeySyncDataResponse> call, Response<EkeySyncDataResponse> response) {
         Log.i(TAG, "ekeySyncData");
+        if (TTLockService.isError(response)) {
+          onFailure(call, null);
+          return;
+        }
         if (initialEkeySyncDone) App.getDatabase().deleteKeys();
         App.getDatabase().insertKeys(response.body());
         SharedData.setLastUpdateDate(Utils.timestamp());

@@ -86,6 +86,7 @@ public class PasscodeSettingActivity extends BaseActivity implements View.OnClic
         // initSettingItems reads the passcode.
         retriveKeyOrDie();
         retrivePasscodeOrDie();
+        if (key == null || isFinishing()) { finish(); return; }
         setToolbar();
 
         rvPasscodeSettings = findViewById(R.id.rvPasscodeSettings);

@@ -69,6 +69,7 @@ public class PasscodesActivity extends BaseActivity implements View.OnClickListe
 
         // The key must be loaded before setToolbar, which reads its alias.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
         setToolbar();
 
         partialNoData = findViewById(R.id.partialNoData);

@@ -70,6 +70,7 @@ public class RecordsActivity extends BaseActivity implements View.OnClickListene
 
         // The key must be loaded before setToolbar, which reads its alias.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
         setToolbar();
 
         partialNoData = findViewById(R.id.partialNoData);

@@ -127,9 +127,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs for every result, including cancel, and nothing here hides the loading
-        // indicator again.
-        showLoading();
+        // This runs for every result, including cancel, so the loading indicator is hidden here.
+        hideLoading();
         // 276 must match the request code used in startVerifyActivity. If the two differ, a
         // successful verification is ignored.
         if (resultCode == RESULT_OK && requestCode == 276) {

@@ -98,8 +98,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Unlike the other rules, an empty code only flags the field. If the passwords pass, this
-     * still returns true and the request is sent without a code.
+     * Each rule stops at the first field that fails.
      */
     private boolean validateFields() {
         resetErrors();
@@ -116,9 +115,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
             return false;
         }
 
-        // A missing code is flagged but does not stop validation.
         if (TextUtils.isEmpty(code)) {
             tilCode.setError(getString(R.string.error_code_required));
+            return false;
         }
 
         if (TextUtils.isEmpty(password)) {
@@ -268,11 +267,12 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener 
     public void onY5LockUserResetError(Y5LockUserResetErrorEvent event) {
         Log.i(TAG, "onY5LockUserResetError");
         hideLoading();
-        // A transport failure carries no response, so it clears the loading indicator without
-        // showing any message.
+        // A transport failure carries no response, so the connectivity message is shown instead.
         if (event.getResponse() != null) {
             event.getResponse().code();
             showError(event.getResponse().message());
+        } else {
+            showError(getString(R.string.error_internet));
         }
     }
 

@@ -59,6 +59,7 @@ public class SendEkeyActivity extends BaseActivity {
 
         // Must run before the toolbar and tabs are set up, because they read key.
         retriveKeyOrDie();
+        if (key == null) { finish(); return; }
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -55,13 +55,13 @@ public class TTLockService {
     private static final String TAG = "TTLockService";
 
     /**
-     * Only meaningful for a successful HTTP response whose body is a BaseResponse. A null body
-     * throws a NullPointerException, and a body of another type throws a ClassCastException. Any
-     * errCode other than 0 counts as an error.
+     * Only meaningful for a response whose body is a BaseResponse; a body of another type throws
+     * a ClassCastException. A missing body, as an HTTP error status gives, or any errCode other
+     * than 0 counts as an error.
      */
     public static boolean isError(Response<?> response) {
         BaseResponse body = (BaseResponse)response.body();
-        return body.getErrCode() != 0;
+        return body == null || body.getErrCode() != 0;
     }
 
     /**

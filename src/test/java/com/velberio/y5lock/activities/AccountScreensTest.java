@@ -13,11 +13,13 @@ import static com.velberio.y5lock.TestCloud.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -144,6 +146,9 @@ public class AccountScreensTest {
         waitUntil(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 
+        shadowOf(register).receiveResult(toVerify, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(loadingText(register));
         shadowOf(register).receiveResult(toVerify, Activity.RESULT_OK, null);
         assertTrue(register.isFinishing());
         shadowOf(login).receiveResult(toRegister, Activity.RESULT_OK, shadowOf(register).getResultIntent());

@@ -148,6 +148,11 @@ public class GatewayScreensTest {
         assertEquals(Gateway2AddActivity.class.getName(), toAdd.getComponent().getClassName());
 
         Gateway2AddActivity add = Robolectric.buildActivity(Gateway2AddActivity.class, toAdd).setup().get();
+        type(add, R.id.etWifiName, "");
+        click(add, R.id.btnConnect);
+        waitUntil(() -> "Connection Error".equals(loadingText(add)));
+        waitUntil(() -> loadingText(add) == null);
+        type(add, R.id.etWifiName, "HomeNet");
         type(add, R.id.etWifiPassword, "wifi-secret");
         click(add, R.id.btnConnect);
         waitUntil(() -> "Connected D0:11:22:33:44:01".equals(loadingText(add)));

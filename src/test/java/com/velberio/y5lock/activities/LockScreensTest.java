@@ -29,6 +29,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ncorti.slidetoact.SlideToActView;
 import com.velberio.y5lock.App;
@@ -102,6 +103,14 @@ public class LockScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForRows(main, R.id.rvKeys, 2);
         assertEquals(View.GONE, main.findViewById(R.id.partialAddLock).getVisibility());
+        String token = SharedData.getAccessToken();
+        SharedData.setAccessToken("expired");
+        SwipeRefreshLayout pull = main.findViewById(R.id.srlDashboard);
+        pull.setRefreshing(true);
+        main.onRefresh();
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(2, App.getDatabase().selectKeys().size());
+        SharedData.setAccessToken(token);
 
         for (int i = 0; i < 2; i++) {
             EkeyKeyResponse key = App.getDatabase().selectKeys().get(i);
@@ -280,6 +289,19 @@ public class LockScreensTest {
         assertEquals("Unlocked using App", rowTexts(records, R.id.rvRecords, R.id.tvActivity).get(0));
         RecordListItemResponse uploaded = TTLockService.recordList(lockId, 0, Long.MAX_VALUE, 1, 10).execute().body().list.get(0);
         assertEquals(SharedData.getUsername(), uploaded.getUsername());
+    }
+
+    @Test
+    public void aKeyScreenStartedWithoutAStoredKeyFinishes() {
+        List<Class<? extends android.app.Activity>> screens = Arrays.asList(AutoLockSettingActivity.class, FingerprintActivity.class,
+                FingerprintAddActivity.class, FingerprintScanningActivity.class, FingerprintSettingActivity.class, GeneratePasscodeActivity.class,
+                ICCardActivity.class, ICCardAddActivity.class, ICCardSettingActivity.class, KeySettingActivity.class, KeysActivity.class,
+                LockAdminPasswordSettingActivity.class, LockNameSettingActivity.class, LockRemoteUnlockSettingActivity.class,
+                LockSettingActivity.class, PasscodeSettingActivity.class, PasscodesActivity.class, RecordsActivity.class, SendEkeyActivity.class);
+        for (Class<? extends android.app.Activity> screen : screens) {
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen, new Intent()).create().get().isFinishing());
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen, new Intent().putExtra("KEY_ID", 987654)).create().get().isFinishing());
+        }
     }
 
     @Test
