@@ -71,11 +71,10 @@ public class FingerprintAdapter extends RecyclerView.Adapter<FingerprintAdapter.
     }
 
     /**
-     * Clears the current list before swapping in the new one, so a list passed in earlier by the
-     * caller is emptied too; l must not be null or the next setList will throw.
+     * Swaps in the caller's list, leaving the one passed in earlier untouched; a null list shows
+     * no rows.
      */
     public void setList(List<FingerprintListItemResponse> l) {
-        this.list.clear();
         this.list = l;
         notifyDataSetChanged();
     }

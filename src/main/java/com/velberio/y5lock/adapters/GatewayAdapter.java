@@ -83,11 +83,9 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayV
     }
 
     /**
-     * Empties the old list before replacing the reference, which also empties any list the caller
-     * handed in before; l must not be null.
+     * Replaces the reference, leaving any list the caller handed in before untouched.
      */
     public void setList(List<GatewayListItemResponse> l) {
-        this.list.clear();
         this.list = l;
         notifyDataSetChanged();
     }

@@ -72,11 +72,9 @@ public class GatewayLockAdapter extends RecyclerView.Adapter<GatewayLockAdapter.
     }
 
     /**
-     * Clears the old list before dropping it, which also empties any list the caller still holds;
-     * a null old list throws here.
+     * Drops the old list without emptying it, so a list the caller still holds keeps its items.
      */
     public void setList(List<GatewayListItemLockResponse> list) {
-        this.list.clear();
         this.list = list;
 
         notifyDataSetChanged();

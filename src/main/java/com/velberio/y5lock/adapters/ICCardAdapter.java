@@ -69,11 +69,9 @@ public class ICCardAdapter extends RecyclerView.Adapter<ICCardAdapter.ICCardView
     }
 
     /**
-     * Clears the old list before replacing it, which also empties the list a caller passed in
-     * earlier; a null current list throws.
+     * Replaces the old list, leaving the list a caller passed in earlier untouched.
      */
     public void setList(List<ICCardListItemResponse> list) {
-        this.list.clear();
         this.list = list;
 
         notifyDataSetChanged();

@@ -117,10 +117,9 @@ public class KeyAdapter extends RecyclerView.Adapter<KeyAdapter.KeyViewHolder> {
     }
 
     /**
-     * Clears the old list before replacing it, which also empties a list still held elsewhere.
+     * Replaces the old list, leaving a list still held elsewhere untouched.
      */
     public void setList(ArrayList<EkeyKeyResponse> list) {
-        this.list.clear();
         this.list = list;
 
         notifyDataSetChanged();

@@ -64,10 +64,9 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.LockViewHolder
     }
 
     /**
-     * Clears the old list before replacing it, which also empties a list still held by the caller.
+     * Replaces the old list, leaving a list still held by the caller untouched.
      */
     public void setList(ArrayList<EkeyKeyResponse> list) {
-        this.list.clear();
         this.list = list;
 
         notifyDataSetChanged();

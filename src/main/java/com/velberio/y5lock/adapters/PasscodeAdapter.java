@@ -69,12 +69,10 @@ public class PasscodeAdapter extends RecyclerView.Adapter<PasscodeAdapter.Passco
     }
 
     /**
-     * Clears the old list first, which also empties any list passed in earlier; a null current
-     * list throws.
+     * Replaces the old list, leaving any list passed in earlier untouched; a null list shows no
+     * rows.
      */
     public void setList(List<LockListItemKeyboardPwdResponse> list) {
-        this.list.clear();
-
         this.list = list;
         notifyDataSetChanged();
     }

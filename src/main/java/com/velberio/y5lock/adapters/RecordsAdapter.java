@@ -55,11 +55,12 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
 
     /**
      * The email lookup finishes after this method returns, so its result is written to the holder
-     * passed in at bind time.
+     * only while the holder's tag shows it still binds this record.
      */
     @Override
     public void onBindViewHolder(@NonNull RecordViewHolder holder, final int position) {
         final RecordListItemResponse record = getRecord(position);
+        holder.itemView.setTag(record);
 
         holder.tvActivity.setText(RecordType.getName(record.getRecordType()));
         // Placeholder shown in the extra field until the branches below, or the email lookup, fill
@@ -89,16 +90,16 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
                                 // The email is stored on the record so later binds of the same
                                 // item skip the server lookup.
                                 record.setEmail(response.body().getEmail());
-                                holder.tvExtra.setText(record.getEmail());
+                                if (holder.itemView.getTag() == record) holder.tvExtra.setText(record.getEmail());
                             } else {
                                 // A response with no body falls back to the username.
-                                holder.tvExtra.setText(record.getUsername());
+                                if (holder.itemView.getTag() == record) holder.tvExtra.setText(record.getUsername());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Y5LockUserGetResponse> call, Throwable t) {
-                            holder.tvExtra.setText("Y5 Lock");
+                            if (holder.itemView.getTag() == record) holder.tvExtra.setText("Y5 Lock");
                         }
                     });
                 } else {
@@ -121,7 +122,6 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
      * Adopts the caller's list as the backing list and redraws every row.
      */
     public void setList(List<RecordListItemResponse> list) {
-        this.list.clear();
         this.list = list;
         notifyDataSetChanged();
     }

@@ -62,8 +62,11 @@ public class SentKeyAdapter extends RecyclerView.Adapter<SentKeyAdapter.SentKeyV
     @Override
     public void onBindViewHolder(@NonNull final SentKeyViewHolder holder, final int position) {
         final LockKeyListItemResponse sentKey = getSentKey(position);
+        // The lookup below writes to the holder only while this tag shows it still binds this key.
+        holder.itemView.setTag(sentKey);
 
         if (TextUtils.isEmpty(sentKey.getEmail())) {
+            holder.tvEmail.setText(null);
             holder.loading.setVisibility(View.VISIBLE);
 
             Y5LockService.userGetByUsername(sentKey.getUsername()).enqueue(new Callback<Y5LockUserGetResponse>() {
@@ -73,6 +76,9 @@ public class SentKeyAdapter extends RecyclerView.Adapter<SentKeyAdapter.SentKeyV
                         // Caching the email on the item means later binds show it at once without
                         // another request.
                         sentKey.setEmail(response.body().getEmail());
+                    }
+                    if (holder.itemView.getTag() != sentKey) return;
+                    if (response.body() != null) {
                         holder.tvEmail.setText(sentKey.getEmail());
                     } else {
                         // A response with no body and a failed call both show "Error" and hide the
@@ -84,6 +90,7 @@ public class SentKeyAdapter extends RecyclerView.Adapter<SentKeyAdapter.SentKeyV
 
                 @Override
                 public void onFailure(Call<Y5LockUserGetResponse> call, Throwable t) {
+                    if (holder.itemView.getTag() != sentKey) return;
                     holder.tvEmail.setText("Error");
                     holder.loading.setVisibility(View.GONE);
                 }
@@ -130,7 +137,6 @@ public class SentKeyAdapter extends RecyclerView.Adapter<SentKeyAdapter.SentKeyV
      * Adopts the caller's list as the backing list and redraws every row.
      */
     public void setList(List<LockKeyListItemResponse> list) {
-        this.list.clear();
         this.list = list;
         notifyDataSetChanged();
     }

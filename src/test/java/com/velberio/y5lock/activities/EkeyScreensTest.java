@@ -228,6 +228,21 @@ public class EkeyScreensTest {
         waitForRows(keys, R.id.rvSentKeys, 1);
         waitUntil(() -> guestEmail.equals(((TextView) rows(keys, R.id.rvSentKeys).get(0).findViewById(R.id.tvEmail)).getText().toString()));
         assertEquals("Permanent", ((TextView) rows(keys, R.id.rvSentKeys).get(0).findViewById(R.id.tvInfo)).getText().toString());
+        LockKeyListItemResponse pending = sent(lockId, guest.getUsername());
+        LockKeyListItemResponse known = new LockKeyListItemResponse();
+        known.setEmail("known@example.com");
+        List<LockKeyListItemResponse> both = new ArrayList<>(Arrays.asList(pending, known));
+        SentKeyAdapter recycling = new SentKeyAdapter();
+        recycling.setList(both);
+        recycling.setList(both);
+        assertEquals(2, recycling.getItemCount());
+        SentKeyAdapter.SentKeyViewHolder holder = recycling.onCreateViewHolder(keys.findViewById(R.id.rvSentKeys), 0);
+        recycling.onBindViewHolder(holder, 1);
+        recycling.onBindViewHolder(holder, 0);
+        assertEquals("", holder.tvEmail.getText().toString());
+        recycling.onBindViewHolder(holder, 1);
+        waitUntil(() -> guestEmail.equals(pending.getEmail()));
+        assertEquals("known@example.com", holder.tvEmail.getText().toString());
 
         rows(keys, R.id.rvSentKeys).get(0).performClick();
         assertEquals(Arrays.asList("Authorize", "Freeze", "Delete"), choices());

@@ -36,6 +36,7 @@ import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.Screens;
 import com.velberio.y5lock.TestCloud;
+import com.velberio.y5lock.adapters.RecordsAdapter;
 import com.velberio.y5lock.events.Y5LockBatteryRetrievedEvent;
 import com.velberio.y5lock.events.Y5LockLockedEvent;
 import com.velberio.y5lock.events.Y5LockRemoteUnlockedEvent;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -289,6 +291,20 @@ public class LockScreensTest {
         assertEquals("Unlocked using App", rowTexts(records, R.id.rvRecords, R.id.tvActivity).get(0));
         RecordListItemResponse uploaded = TTLockService.recordList(lockId, 0, Long.MAX_VALUE, 1, 10).execute().body().list.get(0);
         assertEquals(SharedData.getUsername(), uploaded.getUsername());
+
+        RecordListItemResponse known = new RecordListItemResponse();
+        known.setUsername("known");
+        known.setEmail("known@example.com");
+        List<RecordListItemResponse> both = new ArrayList<>(Arrays.asList(uploaded, known));
+        RecordsAdapter recycling = new RecordsAdapter();
+        recycling.setList(both);
+        recycling.setList(both);
+        assertEquals(2, recycling.getItemCount());
+        RecordsAdapter.RecordViewHolder holder = recycling.onCreateViewHolder(records.findViewById(R.id.rvRecords), 0);
+        recycling.onBindViewHolder(holder, 0);
+        recycling.onBindViewHolder(holder, 1);
+        waitUntil(() -> uploaded.getEmail() != null);
+        assertEquals("known@example.com", holder.tvExtra.getText().toString());
     }
 
     @Test
