@@ -159,8 +159,9 @@ public class MessagingService extends FirebaseMessagingService {
         String recordType = RecordType.getName(Integer.parseInt(message.get("recordType")));
         long recordDate = Long.parseLong(message.get("lockDate"));
 
-        // If no local key matches the lock id, key is null and the next line throws.
+        // A push for a lock with no local key shows nothing.
         EkeyKeyResponse key = App.getDatabase().selectKeyByLockId(Integer.parseInt(message.get("lockId")));
+        if (key == null) return;
         keyId = key.getKeyId();
         title = String.format("%s %s", key.getLockAlias(), recordType);
         notificationBody = Utils.fullDateTime(recordDate);
@@ -204,6 +205,7 @@ public class MessagingService extends FirebaseMessagingService {
         // "electricQuantity" is shown as a percentage, so 15 reads "… Lock Battery 15%".
         int electricQuantity = Integer.parseInt(message.get("electricQuantity"));
         EkeyKeyResponse key = App.getDatabase().selectKeyByLockId(Integer.parseInt(message.get("lockId")));
+        if (key == null) return;
         notificationBody = String.format("%s Lock Battery %d%%", key.getLockAlias(), electricQuantity);
 
         Intent lockListIntent = new Intent(this, SplashActivity.class);

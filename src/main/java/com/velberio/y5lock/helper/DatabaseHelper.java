@@ -56,7 +56,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Only the temp passcodes table is added on upgrade
         if (oldVersion != newVersion) {
             // Any version change recreates only tempPasscodes; keys and keyPairs are left as they
-            // are, and CREATE TABLE fails if tempPasscodes already exists.
+            // are.
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS tempPasscodes");
             createTempPasscodesTable(sqLiteDatabase);
         }
     }

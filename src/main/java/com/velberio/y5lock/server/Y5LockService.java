@@ -43,8 +43,8 @@ public class Y5LockService {
     /**
      * Combines the new password with the OTP code, which is expected to come from userOtp.
      */
-    public static Call<Y5LockUserResetResponse> userReset(String username, String password, String code) {
-        return Y5LockCloud.getUserInterface().userReset(username, password, code);
+    public static Call<Y5LockUserResetResponse> userReset(String username, String code, String password) {
+        return Y5LockCloud.getUserInterface().userReset(username, code, password);
     }
 
     public static Call<Y5LockUserGetResponse> userGetByUsername(String username) {
@@ -59,8 +59,8 @@ public class Y5LockService {
      * Binds the push token to the TTLock access token currently saved in SharedData. Calling this
      * before login sends whatever token is stored at that moment.
      */
-    public static Call<Y5LockFirebaseResponse> firebaseRegister(String firebaseToken, int platform) {
-        return Y5LockCloud.getFirebaseInterface().firebaseRegister(firebaseToken, SharedData.getAccessToken(), platform);
+    public static Call<Y5LockFirebaseResponse> firebaseRegister(String firebaseToken, int lockId) {
+        return Y5LockCloud.getFirebaseInterface().firebaseRegister(firebaseToken, SharedData.getAccessToken(), lockId);
     }
 
     /**

@@ -454,8 +454,8 @@ public class Y5LockAgent extends Y5LockOperation {
         if (isConnected(response)) {
             Log.i(TAG, String.format("Connected %s", response.getLockName()));
 
-            // When already connected, name is not stored in the session here.
             // onAddKeyboardPassword reads the name back from the session.
+            session.setName(name);
             addPeriodKeyboardPassword(response, password, startDate, endDate, session.getDevice());
         } else {
             Log.i(TAG, String.format("Connecting %s", response.getLockName()));
@@ -642,8 +642,10 @@ public class Y5LockAgent extends Y5LockOperation {
         if (isConnected(response)) {
             Log.i(TAG, String.format("Connected %s", response.getLockName()));
 
-            // On this path, cardName and the dates are not put into the session. onAddICCard reads
-            // them from the session.
+            // onAddICCard reads cardName and the dates from the session.
+            session.setCardName(cardName);
+            session.setStartDate(startDate);
+            session.setEndDate(endDate);
             addICCard(response, session.getDevice());
         } else {
             Log.i(TAG, String.format("Connecting %s", response.getLockName()));
@@ -689,8 +691,9 @@ public class Y5LockAgent extends Y5LockOperation {
         if (isConnected(response)) {
             Log.i(TAG, String.format("Connected %s", response.getLockName()));
 
-            // The card number sent here is read from the session, not from the cardNo argument.
-            deleteICCard(response, session.getDevice(), session.getCardNo());
+            // onDeleteICCard reads cardId from the session.
+            session.setCardId(cardId);
+            deleteICCard(response, session.getDevice(), cardNo);
         } else {
             Log.i(TAG, String.format("Connecting %s", response.getLockName()));
 
@@ -734,6 +737,9 @@ public class Y5LockAgent extends Y5LockOperation {
         if (isConnected(response)) {
             Log.i(TAG, String.format("Connected %s", response.getLockName()));
 
+            session.setFingerprintName(fingerprintName);
+            session.setStartDate(startDate);
+            session.setEndDate(endDate);
             addFingerPrint(response, session.getDevice());
         } else {
             Log.i(TAG, String.format("Connecting %s", response.getLockName()));
@@ -779,9 +785,9 @@ public class Y5LockAgent extends Y5LockOperation {
         if (isConnected(response)) {
             Log.i(TAG, String.format("Connected %s", response.getLockName()));
 
-            // The fingerprint number sent here is read from the session, not from the
-            // fingerprintNo argument.
-            deleteFingerPrint(response, session.getDevice(), session.getFingerprintNo());
+            // onDeleteFingerPrint reads fingerprintId from the session.
+            session.setFingerprintId(fingerprintId);
+            deleteFingerPrint(response, session.getDevice(), fingerprintNo);
         } else {
             Log.i(TAG, String.format("Connecting %s", response.getLockName()));
 
@@ -1068,7 +1074,7 @@ public class Y5LockAgent extends Y5LockOperation {
                         }
                         @Override
                         public void onFailure(Call<LockChangeDeletePwdResponse> call, Throwable t) {
-                            App.getEventBus().post(new Y5LockAdminPasswordUpdateErrorEvent(device, t));
+                            App.getEventBus().post(new Y5LockDeletePasswordUpdateErrorEvent(device, t));
                             App.getY5LockSession().setState(OperationState.ERROR);
                         }
                     });

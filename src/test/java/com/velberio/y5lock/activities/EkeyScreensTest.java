@@ -275,6 +275,7 @@ public class EkeyScreensTest {
     @Test
     public void aTemporaryPasscodeIsShownSharedAndReplacedOnceExpired() throws IOException {
         signedIn(newEmail());
+        App.getDatabase().onUpgrade(App.getDatabase().getWritableDatabase(), 3, 4);
         int lockId = registeredLock("Y5_TP");
         EkeyKeyResponse admin = storedKey(lockId);
         ActivityController<KeySettingActivity> screen = Robolectric.buildActivity(KeySettingActivity.class, new Intent().putExtra("KEY_ID", admin.getKeyId())).setup();

@@ -157,7 +157,7 @@ public class LockScreensTest {
         assertEquals(DiscoverActivity.class.getName(), toDiscover.getComponent().getClassName());
 
         DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class, toDiscover).setup().get();
-        waitForRows(discover, R.id.rvDevices, 16);
+        waitForRows(discover, R.id.rvDevices, 17);
         View gate = null;
         for (View row : rows(discover, R.id.rvDevices)) {
             String name = ((TextView) row.findViewById(R.id.tvName)).getText().toString();

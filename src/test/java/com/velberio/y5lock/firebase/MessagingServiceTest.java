@@ -86,6 +86,9 @@ public class MessagingServiceTest {
         Notification battery = notifications().getNotification(1);
         assertEquals("Y5_PORCH Lock Battery 15%", battery.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SplashActivity.class.getName(), shadowOf(battery.contentIntent).getSavedIntent().getComponent().getClassName());
+        deliver("notificationType", "RECORD", "lockId", "987654", "recordType", "1", "lockDate", "1700000000000");
+        deliver("notificationType", "BATTERY", "lockId", "987654", "electricQuantity", "5");
+        assertEquals(2, notifications().size());
 
         SharedData.setAccessToken(null);
         ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

@@ -15,6 +15,11 @@ import com.velberio.y5lock.App;
 import com.velberio.y5lock.TestCloud;
 import com.velberio.y5lock.events.FoundDeviceEvent;
 import com.velberio.y5lock.events.Y5LockConnectionErrorEvent;
+import com.velberio.y5lock.events.Y5LockFingerprintAddedEvent;
+import com.velberio.y5lock.events.Y5LockFingerprintDeletedEvent;
+import com.velberio.y5lock.events.Y5LockICCardAddedEvent;
+import com.velberio.y5lock.events.Y5LockICCardDeletedEvent;
+import com.velberio.y5lock.events.Y5LockPasscodeAddedEvent;
 import com.velberio.y5lock.events.Y5LockInitializedEvent;
 import com.velberio.y5lock.events.Y5LockLockedEvent;
 import com.velberio.y5lock.events.Y5LockUnlockErrorEvent;
@@ -22,6 +27,9 @@ import com.velberio.y5lock.events.Y5LockUnlockedEvent;
 import com.velberio.y5lock.helper.SharedData;
 import com.velberio.y5lock.server.TTLockService;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
+import com.velberio.y5lock.server.responses.FingerprintListItemResponse;
+import com.velberio.y5lock.server.responses.ICCardListItemResponse;
+import com.velberio.y5lock.server.responses.LockListItemKeyboardPwdResponse;
 import com.velberio.y5lock.server.responses.Y5LockUserSigninResponse;
 
 import org.junit.After;
@@ -31,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.concurrent.BlockingQueue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +111,41 @@ public class Y5LockAgentTest {
         App.getY5LockAgent().unlock(expired);
 
         assertSame(Error.LOCK_USER_TIME_INVALID, next(events, Y5LockUnlockErrorEvent.class).getError());
+    }
+
+    @Test
+    public void aLockStillConnectedTakesEachOperationsOwnNameNumberAndId() throws IOException {
+        signedIn(newEmail());
+        int lockId = initializedLock("Y5_PATIO");
+        EkeyKeyResponse key = syncedKey(lockId);
+        long end = System.currentTimeMillis() + 3600000L;
+        for (String name : new String[]{"Patio code", "Guest code"}) {
+            App.getY5LockAgent().addPeriodKeyboardPassword(key, name, name.startsWith("P") ? "1234567" : "7654321", 0, end);
+            next(events, Y5LockPasscodeAddedEvent.class);
+        }
+        for (String name : new String[]{"Patio card", "Guest card"}) {
+            App.getY5LockAgent().addICCard(key, name, 0, 0);
+            next(events, Y5LockICCardAddedEvent.class);
+        }
+        for (String name : new String[]{"Patio thumb", "Guest thumb"}) {
+            App.getY5LockAgent().addFingerPrint(key, name, 0, 0);
+            next(events, Y5LockFingerprintAddedEvent.class);
+        }
+        assertEquals(Set.of("Patio code", "Guest code"), TTLockService.lockListKeyboardPwd(lockId, 1, 10).execute().body().getList().stream()
+                .map(LockListItemKeyboardPwdResponse::getKeyboardPwdName).collect(Collectors.toSet()));
+        List<ICCardListItemResponse> cards = TTLockService.iccardList(lockId, 1, 10).execute().body().list;
+        assertEquals(Set.of("Patio card", "Guest card"), cards.stream().map(ICCardListItemResponse::getCardName).collect(Collectors.toSet()));
+        List<FingerprintListItemResponse> thumbs = TTLockService.fingerprintList(lockId, 1, 10).execute().body().list;
+        assertEquals(Set.of("Patio thumb", "Guest thumb"), thumbs.stream().map(FingerprintListItemResponse::getFingerprintName).collect(Collectors.toSet()));
+
+        App.getY5LockAgent().deleteICCard(key, Long.parseLong(cards.get(0).getCardNumber()), cards.get(0).getCardId());
+        next(events, Y5LockICCardDeletedEvent.class);
+        App.getY5LockAgent().deleteFingerPrint(key, Long.parseLong(thumbs.get(0).getFingerprintNumber()), thumbs.get(0).getFingerprintId());
+        next(events, Y5LockFingerprintDeletedEvent.class);
+        assertEquals(List.of(cards.get(1).getCardId()), TTLockService.iccardList(lockId, 1, 10).execute().body().list.stream()
+                .map(ICCardListItemResponse::getCardId).collect(Collectors.toList()));
+        assertEquals(List.of(thumbs.get(1).getFingerprintId()), TTLockService.fingerprintList(lockId, 1, 10).execute().body().list.stream()
+                .map(FingerprintListItemResponse::getFingerprintId).collect(Collectors.toList()));
     }
 
     @Test

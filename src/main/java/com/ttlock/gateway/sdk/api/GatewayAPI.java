@@ -48,8 +48,10 @@ public class GatewayAPI {
             this.userPwd = userPwd;
         } catch (SocketException e) {
             e.printStackTrace();
+            gatewayCallback.onConnectTimeOut();
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            gatewayCallback.onConnectTimeOut();
         }
     }
 
