@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.ttlock.bl.sdk.entity.LockData;
 import com.ttlock.bl.sdk.entity.LockVersion;
 import com.velberio.y5lock.helper.SharedData;
@@ -124,6 +126,16 @@ public final class TestCloud {
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
         defaultInstance.set(null, null);
+    }
+
+    /** Pulls a screen's list to refresh while the session has expired, and waits until the refresh ends. */
+    public static void pullWithExpiredSession(SwipeRefreshLayout pull, SwipeRefreshLayout.OnRefreshListener screen) {
+        String token = SharedData.getAccessToken();
+        SharedData.setAccessToken("expired");
+        pull.setRefreshing(true);
+        screen.onRefresh();
+        waitUntil(() -> !pull.isRefreshing());
+        SharedData.setAccessToken(token);
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds; fails after ten seconds. */

@@ -29,7 +29,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ncorti.slidetoact.SlideToActView;
 import com.velberio.y5lock.App;
@@ -105,14 +104,8 @@ public class LockScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForRows(main, R.id.rvKeys, 2);
         assertEquals(View.GONE, main.findViewById(R.id.partialAddLock).getVisibility());
-        String token = SharedData.getAccessToken();
-        SharedData.setAccessToken("expired");
-        SwipeRefreshLayout pull = main.findViewById(R.id.srlDashboard);
-        pull.setRefreshing(true);
-        main.onRefresh();
-        waitUntil(() -> !pull.isRefreshing());
+        TestCloud.pullWithExpiredSession(main.findViewById(R.id.srlDashboard), main);
         assertEquals(2, App.getDatabase().selectKeys().size());
-        SharedData.setAccessToken(token);
 
         for (int i = 0; i < 2; i++) {
             EkeyKeyResponse key = App.getDatabase().selectKeys().get(i);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.TestCloud;
@@ -55,14 +54,8 @@ public class LockWidgetTest {
 
         RecyclerView locks = config.findViewById(R.id.rvLocks);
         waitUntil(() -> locks.getAdapter().getItemCount() == 2);
-        String token = SharedData.getAccessToken();
-        SharedData.setAccessToken("expired");
-        SwipeRefreshLayout pull = config.findViewById(R.id.srlLocks);
-        pull.setRefreshing(true);
-        config.onRefresh();
-        waitUntil(() -> !pull.isRefreshing());
+        TestCloud.pullWithExpiredSession(config.findViewById(R.id.srlLocks), config);
         assertEquals(2, locks.getAdapter().getItemCount());
-        SharedData.setAccessToken(token);
         locks.measure(0, 0);
         locks.layout(0, 0, 1000, 1000);
         View row = locks.getChildAt(1);
