@@ -23,7 +23,6 @@ import com.velberio.y5lock.events.Y5LockInitializingEvent;
 import com.velberio.y5lock.helper.ExecutorFactory;
 import com.velberio.y5lock.helper.InternetConnection;
 import com.velberio.y5lock.helper.Utils;
-import com.velberio.y5lock.server.responses.LockInitializeResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,7 +137,7 @@ public class DiscoverActivity extends BaseActivity implements
         Intent intent = new Intent(this, LockSetupActivity.class);
         intent.putExtra(
                 "LOCK_ID",
-                ((LockInitializeResponse) event.getResponse().body()).getLockId()
+                event.getResponse().body().getLockId()
         );
         startActivity(intent);
     }

@@ -35,6 +35,7 @@ import com.velberio.y5lock.fragments.GenerateErasePasscodeFragment;
 import com.velberio.y5lock.fragments.GenerateOneTimePasscodeFragment;
 import com.velberio.y5lock.fragments.GeneratePermanentPasscodeFragment;
 import com.velberio.y5lock.fragments.GenerateTimedPasscodeFragment;
+import com.velberio.y5lock.helper.AddType;
 import com.velberio.y5lock.helper.InternetConnection;
 import com.velberio.y5lock.server.TTLockService;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
@@ -150,7 +151,7 @@ public class GeneratePasscodeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onY5LockPasscodeGot(Y5LockPasscodeGotEvent y5LockPasscodeGotEvent) {
         Log.i(TAG, "onY5LockPasscodeGot");
-        PasscodeGetResponse passcodeGetResponse = (PasscodeGetResponse) y5LockPasscodeGotEvent.getResponse().body();
+        PasscodeGetResponse passcodeGetResponse = y5LockPasscodeGotEvent.getResponse().body();
         Y5LockPasscodeGettingEvent y5LockPasscodeGettingEvent = y5LockPasscodeGotEvent.getY5LockPasscodeGettingEvent();
         // Logs the request that produced this passcode: name, type, version and lock id, in that
         // order.
@@ -173,7 +174,7 @@ public class GeneratePasscodeActivity extends BaseActivity {
         // addType picks the channel: 1 writes over Bluetooth and 2 goes through the server by
         // gateway. Any other value does nothing beyond showing the loading indicator.
         switch (y5LockPasscodeAddingEvent.getAddType()) {
-            case 1: // bluetooth
+            case AddType.BLUETOOTH:
                 // The Bluetooth path also needs an internet connection; without one, the error
                 // replaces the loading indicator.
                 InternetConnection.check(() -> {
@@ -182,7 +183,7 @@ public class GeneratePasscodeActivity extends BaseActivity {
                     showError("Internet required");
                 });
                 break;
-            case 2: // gateway
+            case AddType.GATEWAY:
                 addPasscodeUsingGateway(y5LockPasscodeAddingEvent);
                 break;
         }
@@ -203,7 +204,7 @@ public class GeneratePasscodeActivity extends BaseActivity {
                 y5LockPasscodeAddingEvent.getKeyboardPwd(),
                 y5LockPasscodeAddingEvent.getKeyboardPwdName(),
                 y5LockPasscodeAddingEvent.getStartDate(),
-                y5LockPasscodeAddingEvent.getEndDate(), 2).enqueue(new Callback<PasscodeAddResponse>() {
+                y5LockPasscodeAddingEvent.getEndDate(), AddType.GATEWAY).enqueue(new Callback<PasscodeAddResponse>() {
             @Override
             public void onResponse(Call<PasscodeAddResponse> call, Response<PasscodeAddResponse> response) {
                 if (TTLockService.isError(response)) {

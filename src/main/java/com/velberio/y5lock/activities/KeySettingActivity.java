@@ -36,6 +36,7 @@ import com.velberio.y5lock.events.Y5LockTPGotEvent;
 import com.velberio.y5lock.events.Y5LockUnlockedEvent;
 import com.velberio.y5lock.events.Y5LockUnlockingEvent;
 import com.velberio.y5lock.firebase.MessagingService;
+import com.velberio.y5lock.helper.DeleteType;
 import com.velberio.y5lock.helper.ExecutorFactory;
 import com.velberio.y5lock.helper.SettingItem;
 import com.velberio.y5lock.helper.SharedData;
@@ -492,7 +493,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
         // an expired passcode is removed on the server and locally
         if (tempPasscode != null && DateTime.now().isAfter(tempPasscode.getEndDate())) {
             TTLockService.passcodeDelete(tempPasscode.getLockId(), tempPasscode
-                    .getKeyboardPwdId(), 1)
+                    .getKeyboardPwdId(), DeleteType.BLUETOOTH)
                     .enqueue(new Callback<PasscodeDeleteResponse>() {
                         @Override
                         public void onResponse(Call<PasscodeDeleteResponse> call,
@@ -588,7 +589,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onY5LockTPGot(Y5LockTPGotEvent y5LockTPGotEvent) {
         Log.i(TAG, "onY5LockTPGot");
-        PasscodeGetResponse getResponse = (PasscodeGetResponse) y5LockTPGotEvent.getResponse().body();
+        PasscodeGetResponse getResponse = y5LockTPGotEvent.getResponse().body();
         Y5LockTPGettingEvent y5LockTPGettingEvent = y5LockTPGotEvent
                 .getY5LockTPGettingEvent();
         TempPasscode tempPasscode = null;
@@ -625,7 +626,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
         // When the server returned a response, its body carries the error message; a network
         // failure has no response, so only the reset below runs.
         if (errorEvent.getResponse() != null)
-            Log.i(TAG, ((PasscodeGetResponse) errorEvent.getResponse().body()).getErrMsg());
+            Log.i(TAG, errorEvent.getResponse().body().getErrMsg());
         // Any failure resets the button to its request state and hides the share controls.
         displayTempPasscode(null);
     }

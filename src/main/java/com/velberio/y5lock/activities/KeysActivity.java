@@ -14,6 +14,7 @@ import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.adapters.SentKeyAdapter;
 import com.velberio.y5lock.events.SentKeyClickEvent;
+import com.velberio.y5lock.helper.EkeyStatus;
 import com.velberio.y5lock.server.TTLockService;
 import com.velberio.y5lock.server.responses.EkeyAuthorizeResponse;
 import com.velberio.y5lock.server.responses.EkeyDeleteResponse;
@@ -118,10 +119,10 @@ public class KeysActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onResponse(Call<LockKeyListResponse> call, Response<LockKeyListResponse> response) {
                 if (TTLockService.isError(response)) showToast(getString(R.string.error_internet));
                 else {
-                    List<LockKeyListItemResponse> l = response.body().getList();
-                    sentKeyAdapter.setList(l);
+                    List<LockKeyListItemResponse> list = response.body().getList();
+                    sentKeyAdapter.setList(list);
                     // An empty list shows the no-data view in place of the list.
-                    partialNoData.setVisibility(l.size() > 0 ? View.GONE : View.VISIBLE);
+                    partialNoData.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                 }
                 // The spinner is cleared on success and on error alike, so refresh() can start
                 // again.
@@ -141,11 +142,11 @@ public class KeysActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         Log.i(TAG, "onSentKeyClick");
 
         // Labels depend on the clicked key's current state. An authorized key gets Unauthorize,
-        // and a key whose status equals "110405" gets Unfreeze. The click handler below dispatches
-        // on these exact strings, so any label change must be matched in the switch.
+        // and a frozen key gets Unfreeze. The click handler below dispatches on these exact
+        // strings, so any label change must be matched in the switch.
         final String[] items = {
                 event.getKey().isAuthorized() ? "Unauthorize" : "Authorize",
-                event.getKey().getKeyStatus().equals("110405") ? "Unfreeze" : "Freeze",
+                event.getKey().getKeyStatus().equals(EkeyStatus.FROZEN) ? "Unfreeze" : "Freeze",
                 "Delete"
         };
 

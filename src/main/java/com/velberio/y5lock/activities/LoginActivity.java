@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        case 103: {
+        case RegisterActivity.REQUEST_REGISTER: {
           showLoading();
 
           setValues(data);
@@ -200,12 +200,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
               .delay(this::doLogin, 2500);
         }
         break;
-        case 104: {
+        case ResetActivity.REQUEST_RESET: {
           setValues(data);
           hideLoading();
         }
         break;
-        case 276: {
+        case VerifyActivity.REQUEST_VERIFY: {
           showLoading();
           ExecutorFactory
               .get()
@@ -232,19 +232,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private void startVerifyActivity() {
     final Intent intent = new Intent(this, VerifyActivity.class);
     intent.putExtra("EMAIL", etEmail.getText().toString());
-    startActivityForResult(intent, 276);
+    startActivityForResult(intent, VerifyActivity.REQUEST_VERIFY);
   }
 
   private void startRegisterActivity() {
     final Intent intent = new Intent(this, RegisterActivity.class);
     intent.putExtra("EMAIL", etEmail.getText().toString());
-    startActivityForResult(intent, 103);
+    startActivityForResult(intent, RegisterActivity.REQUEST_REGISTER);
   }
 
   private void startResetAcivity() {
     final Intent intent = new Intent(this, ResetActivity.class);
     intent.putExtra("EMAIL", etEmail.getText().toString());
-    startActivityForResult(intent, 104);
+    startActivityForResult(intent, ResetActivity.REQUEST_RESET);
   }
 
   private void startMainActivity() {

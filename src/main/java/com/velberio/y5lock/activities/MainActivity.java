@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
       App.getEventBus().post(new BluetoothEnabledEvent());
     }
 
-    if (requestCode == 21) {
+    if (requestCode == Utils.REQUEST_LOCATION) {
       Log.i(TAG, "Location enabled");
       if (Utils.isLocationEnable(this)) {
         App.getEventBus().post(new LocationEnabledEvent());

@@ -24,6 +24,7 @@ import com.velberio.y5lock.adapters.PasscodeSettingsAdapter;
 import com.velberio.y5lock.events.Y5LockPasscodeDeleteErrorEvent;
 import com.velberio.y5lock.events.Y5LockPasscodeDeletedEvent;
 import com.velberio.y5lock.events.Y5LockPasscodeDeletingEvent;
+import com.velberio.y5lock.helper.DeleteType;
 import com.velberio.y5lock.helper.InternetConnection;
 import com.velberio.y5lock.helper.PasscodeType;
 import com.velberio.y5lock.helper.SettingItem;
@@ -187,12 +188,12 @@ public class PasscodeSettingActivity extends BaseActivity implements View.OnClic
         String passcodeTypeName = PasscodeType.getName(keyboardPwdType);
 
         switch (keyboardPwdType) {
-            case 1:
-            case 2:
-            case 4:
+            case PasscodeType.ONE_TIME:
+            case PasscodeType.PERMANENT:
+            case PasscodeType.DELETE:
                 return passcodeTypeName;
 
-            case 3:
+            case PasscodeType.PERIOD:
                 String startDateStr = Utils.convertDate(passcode.getStartDate(), "yyyy-MM-dd HH");
                 String endDateStr = Utils.convertDate(passcode.getEndDate(), "yyyy-MM-dd HH");
                 return getTimeRangeString(passcodeTypeName, startDateStr, endDateStr);
@@ -250,7 +251,7 @@ public class PasscodeSettingActivity extends BaseActivity implements View.OnClic
             showLoading("Deleting passcode");
 
             boolean isPasscodeTemp = Pattern.matches("^TP\\d+$", passcode.getKeyboardPwdName());
-            int deleteType = isPasscodeTemp ? 1 : 2;
+            int deleteType = isPasscodeTemp ? DeleteType.BLUETOOTH : DeleteType.GATEWAY;
             // The request goes through the event bus rather than a direct call, so the network
             // work happens in onY5LockPasscodeDeleting.
             App.getEventBus().post(new Y5LockPasscodeDeletingEvent(key.getLockId(), passcode.getKeyboardPwdId(),

@@ -129,9 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // This runs for every result, including cancel, so the loading indicator is hidden here.
         hideLoading();
-        // 276 must match the request code used in startVerifyActivity. If the two differ, a
-        // successful verification is ignored.
-        if (resultCode == RESULT_OK && requestCode == 276) {
+        if (resultCode == RESULT_OK && requestCode == VerifyActivity.REQUEST_VERIFY) {
             Intent intent = new Intent();
             intent.putExtra(Params.EMAIL, etEmail.getText().toString());
             // The password goes back to the caller unencrypted as an extra under the literal key
@@ -198,13 +196,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * The request code 276 is checked again in onActivityResult.
-     */
     private void startVerifyActivity() {
         Intent intent = new Intent(RegisterActivity.this, VerifyActivity.class);
         intent.putExtra(Params.EMAIL, etEmail.getText().toString());
-        startActivityForResult(intent, 276);
+        startActivityForResult(intent, VerifyActivity.REQUEST_VERIFY);
     }
 
     public class Params {
