@@ -19,6 +19,7 @@ import com.velberio.y5lock.events.Y5LockRemoteUnlockingEvent;
 import com.velberio.y5lock.events.Y5LockStateRetrievedEvent;
 import com.velberio.y5lock.events.Y5LockUnlockingEvent;
 import com.velberio.y5lock.helper.ExecutorFactory;
+import com.velberio.y5lock.helper.LockState;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 
 import java.util.ArrayList;
@@ -140,10 +141,10 @@ public class KeyAdapter extends RecyclerView.Adapter<KeyAdapter.KeyViewHolder> {
     public void setState(Y5LockStateRetrievedEvent event) {
         try {
             if (this.lastUsedViewHolder != null) {
-                if (event.getLockState() == 0) {
+                if (event.getLockState() == LockState.LOCKED) {
                     lastUsedViewHolder.ivLockState.setImageResource(R.drawable.ic_lock_outline);
                     lastUsedViewHolder.tvLockState.setText("Locked");
-                } else if (event.getLockState() == 1) {
+                } else if (event.getLockState() == LockState.UNLOCKED) {
                     lastUsedViewHolder.ivLockState.setImageResource(R.drawable.ic_lock_open);
                     lastUsedViewHolder.tvLockState.setText("Unlocked");
                 } else {

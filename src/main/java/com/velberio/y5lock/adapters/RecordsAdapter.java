@@ -73,8 +73,8 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordVi
         final String username = record.getUsername();
         holder.tvInfo.setText(String.format("%s | %s", date, success));
 
-        // Record type 4 shows the username followed by the keyboard password instead of an email.
-        if (record.getRecordType() == 4) {
+        // A passcode unlock shows the username and the keyboard password instead of an email.
+        if (record.getRecordType() == RecordType.PASSCODE_UNLOCK) {
             String extra = record.getKeyboardPwd();
             holder.tvExtra.setText(String.format("%s %s", username, extra));
         } else {

@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.events.Y5LockPasscodeAddingEvent;
+import com.velberio.y5lock.helper.AddType;
 import com.velberio.y5lock.helper.AppDefault;
 import com.velberio.y5lock.helper.Utils;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
@@ -148,7 +149,7 @@ public class GenerateCustomPasscodeFragment extends BaseFragment implements View
         tilPassword.setError(null);
     }
 
-    private void generatePasscode(int sendKeyType) {
+    private void generatePasscode(int addType) {
         if (!validateFields())
             return;
 
@@ -158,7 +159,7 @@ public class GenerateCustomPasscodeFragment extends BaseFragment implements View
                 etPassword.getText().toString(),
                 startDate,
                 endDate,
-                sendKeyType
+                addType
         ));
     }
 
@@ -177,7 +178,7 @@ public class GenerateCustomPasscodeFragment extends BaseFragment implements View
                 break;
             case R.id.btnGeneratePasscode:
                 // A plain tap sends type 2 and a long press (onLongClick) sends type 1.
-                generatePasscode(2);
+                generatePasscode(AddType.GATEWAY);
                 break;
             default:
                 break;
@@ -187,7 +188,7 @@ public class GenerateCustomPasscodeFragment extends BaseFragment implements View
     @Override
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.btnGeneratePasscode) {
-            generatePasscode(1);
+            generatePasscode(AddType.BLUETOOTH);
         }
 
         // Returning true consumes the long press, so no ordinary click follows it.

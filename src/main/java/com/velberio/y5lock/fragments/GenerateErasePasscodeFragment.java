@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.events.Y5LockPasscodeGettingEvent;
+import com.velberio.y5lock.helper.PasscodeType;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 
 import java.util.regex.Pattern;
@@ -101,7 +102,7 @@ public class GenerateErasePasscodeFragment extends BaseFragment implements View.
         App.getEventBus().post(new Y5LockPasscodeGettingEvent(
                 key.getLockId(),
                 key.getKeyboardPwdVersion(),
-                4,
+                PasscodeType.DELETE,
                 etName.getText().toString(),
                 now.getMillis(),
                 now.plusDays(1).getMillis()

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.events.Y5LockPasscodeGettingEvent;
+import com.velberio.y5lock.helper.PasscodeType;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 
 import java.util.regex.Pattern;
@@ -98,7 +99,7 @@ public class GenerateOneTimePasscodeFragment extends BaseFragment implements Vie
         App.getEventBus().post(new Y5LockPasscodeGettingEvent(
                 key.getLockId(),
                 key.getKeyboardPwdVersion(),
-                1,
+                PasscodeType.ONE_TIME,
                 etName.getText().toString(),
                 now.getMillis(),
                 now.plusHours(6).getMillis()

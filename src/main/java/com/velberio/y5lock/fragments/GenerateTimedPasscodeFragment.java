@@ -21,6 +21,7 @@ import com.velberio.y5lock.App;
 import com.velberio.y5lock.R;
 import com.velberio.y5lock.events.Y5LockPasscodeGettingEvent;
 import com.velberio.y5lock.helper.AppDefault;
+import com.velberio.y5lock.helper.PasscodeType;
 import com.velberio.y5lock.helper.Utils;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
 
@@ -119,7 +120,7 @@ public class GenerateTimedPasscodeFragment extends BaseFragment implements View.
         App.getEventBus().post(new Y5LockPasscodeGettingEvent(
                 key.getLockId(),
                 key.getKeyboardPwdVersion(),
-                3,
+                PasscodeType.PERIOD,
                 etName.getText().toString(),
                 startDate,
                 endDate
@@ -149,17 +150,17 @@ public class GenerateTimedPasscodeFragment extends BaseFragment implements View.
     private void initTimePickers() {
         // Minutes are zeroed but seconds and millis are kept, so at 14:37:12 the start becomes
         // 14:00:12 of today.
-        DateTime nowDate1 = DateTime.now().withMinuteOfHour(0);
-        tvStartTime.setText(getTimePickerTimeString(nowDate1.toDate()));
-        startDate = nowDate1.getMillis();
+        DateTime now = DateTime.now().withMinuteOfHour(0);
+        tvStartTime.setText(getTimePickerTimeString(now.toDate()));
+        startDate = now.getMillis();
         tpStartTime = getTimePicker("Start Time", (date, view) -> {
             startDate = date.getTime();
             tvStartTime.setText(getTimePickerTimeString(date));
         });
 
         // The default end is one hour after the rounded start; for example, 14:00 gives 15:00.
-        tvEndTime.setText(getTimePickerTimeString(nowDate1.plusHours(1).toDate()));
-        endDate = nowDate1.plusHours(1).getMillis();
+        tvEndTime.setText(getTimePickerTimeString(now.plusHours(1).toDate()));
+        endDate = now.plusHours(1).getMillis();
         tpEndTime = getTimePicker("End Time", (date, view) -> {
             endDate = date.getTime();
             tvEndTime.setText(getTimePickerTimeString(date));
@@ -171,14 +172,14 @@ public class GenerateTimedPasscodeFragment extends BaseFragment implements View.
      * fresh "now" is read on each call.
      */
     private TimePickerView getTimePicker(String title, OnTimeSelectListener onTimeSelectListener) {
-        DateTime nowDate1 = DateTime.now();
+        DateTime now = DateTime.now();
 
         TimePickerBuilder timePickerBuilder = AppDefault.Controls.getTimePickerBuilder(getContext(), onTimeSelectListener)
                 .setTitleText(title)
-                .setDate(nowDate1.toCalendar(Locale.getDefault()))
+                .setDate(now.toCalendar(Locale.getDefault()))
                 .setType(new boolean[]{true, true, true, true, false, false})
-                .setRangDate(nowDate1.toCalendar(Locale.getDefault()),
-                        nowDate1.plusYears(2).toCalendar(Locale.getDefault()))
+                .setRangDate(now.toCalendar(Locale.getDefault()),
+                        now.plusYears(2).toCalendar(Locale.getDefault()))
                 .isCyclic(false);
         return timePickerBuilder.build();
     }

@@ -139,8 +139,8 @@ public class SendEkeyCyclicFragment extends BaseFragment implements View.OnClick
         Log.i(TAG, "onY5LockUserRetrieved");
         // Assumes the response body is a Y5LockUserGetResponse and is not null; a null body throws
         // here.
-        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.CYCLIC, ((Y5LockUserGetResponse) event.getResponse().body()).getEmail());
-        evt.setReceiverUsername(((Y5LockUserGetResponse) event.getResponse().body()).getUsername());
+        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.CYCLIC, event.getResponse().body().getEmail());
+        evt.setReceiverUsername(event.getResponse().body().getUsername());
         evt.setLockId(key.getLockId());
         // The full millisecond values are sent, including today's date, though only hour and
         // minute are shown and picked.

@@ -110,14 +110,14 @@ public class SendEkeyOneTimeFragment extends BaseFragment implements View.OnClic
     public void onY5LockUserRetrieved(Y5LockUserRetrievedEvent event){
         Log.i(TAG, "onY5LockUserRetrieved");
         // The window starts when the lookup returns, not when the button was pressed.
-        DateTime nowDate1 = DateTime.now();
+        DateTime now = DateTime.now();
         // Assumes a non-null Y5LockUserGetResponse body; the email sent is the one the server
         // returns.
-        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.ONE_TIME, ((Y5LockUserGetResponse) event.getResponse().body()).getEmail());
-        evt.setReceiverUsername(((Y5LockUserGetResponse) event.getResponse().body()).getUsername());
+        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.ONE_TIME, event.getResponse().body().getEmail());
+        evt.setReceiverUsername(event.getResponse().body().getUsername());
         evt.setLockId(key.getLockId());
-        evt.setStartDate(nowDate1.getMillis());
-        evt.setEndDate(nowDate1.plusHours(6).getMillis());
+        evt.setStartDate(now.getMillis());
+        evt.setEndDate(now.plusHours(6).getMillis());
         evt.setRemoteEnable(swRemoteUnlock.isChecked() ? 1 : 0);
         App.getEventBus().post(evt);
     }

@@ -19,7 +19,6 @@ import com.velberio.y5lock.events.Y5LockUserRetrievingEvent;
 import com.velberio.y5lock.helper.EkeySendType;
 import com.velberio.y5lock.helper.Utils;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
-import com.velberio.y5lock.server.responses.Y5LockUserGetResponse;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -117,8 +116,8 @@ public class SendEkeyPermanentFragment extends BaseFragment implements View.OnCl
         // The response body is cast without a type or null check, so a retrieved event must carry
         // a user-get response. The receiver's email is taken from the server reply, not from the
         // text field.
-        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.PERMANENT, ((Y5LockUserGetResponse) event.getResponse().body()).getEmail());
-        evt.setReceiverUsername(((Y5LockUserGetResponse) event.getResponse().body()).getUsername());
+        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.PERMANENT, event.getResponse().body().getEmail());
+        evt.setReceiverUsername(event.getResponse().body().getUsername());
         evt.setLockId(key.getLockId());
         // Start and end of 0 mark the key as permanent, with no time window.
         evt.setStartDate(0);

@@ -23,7 +23,6 @@ import com.velberio.y5lock.helper.AppDefault;
 import com.velberio.y5lock.helper.EkeySendType;
 import com.velberio.y5lock.helper.Utils;
 import com.velberio.y5lock.server.responses.EkeyKeyResponse;
-import com.velberio.y5lock.server.responses.Y5LockUserGetResponse;
 
 import java.util.Date;
 import java.util.Locale;
@@ -146,8 +145,8 @@ public class SendEkeyTimedFragment extends BaseFragment implements View.OnClickL
         Log.i(TAG, "onY5LockUserRetrieved");
         // As on the permanent page, the body must be a user-get response and the receiver's email
         // comes from the server.
-        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.TIMED, ((Y5LockUserGetResponse) event.getResponse().body()).getEmail());
-        evt.setReceiverUsername(((Y5LockUserGetResponse) event.getResponse().body()).getUsername());
+        Y5LockEkeySendingEvent evt = new Y5LockEkeySendingEvent(EkeySendType.TIMED, event.getResponse().body().getEmail());
+        evt.setReceiverUsername(event.getResponse().body().getUsername());
         evt.setLockId(key.getLockId());
         evt.setStartDate(startDate);
         evt.setEndDate(endDate);
