@@ -7,16 +7,16 @@ public class Y5LockPasscodeDeletingEvent extends BaseEvent {
     private int deleteType;
     private int lockId;
     private int keyboardPwdId;
-    private String getKeyboardPwdName;
+    private String keyboardPwdName;
 
     /**
      * Argument order is lockId, keyboardPwdId, name, deleteType; deleteType comes last, unlike the
      * field order.
      */
-    public Y5LockPasscodeDeletingEvent(int lockId, int keyboardPwdId, String getKeyboardPwdName, int deleteType) {
+    public Y5LockPasscodeDeletingEvent(int lockId, int keyboardPwdId, String keyboardPwdName, int deleteType) {
         this.lockId = lockId;
         this.keyboardPwdId = keyboardPwdId;
-        this.getKeyboardPwdName = getKeyboardPwdName;
+        this.keyboardPwdName = keyboardPwdName;
         this.deleteType = deleteType;
     }
 
@@ -36,15 +36,12 @@ public class Y5LockPasscodeDeletingEvent extends BaseEvent {
         this.keyboardPwdId = keyboardPwdId;
     }
 
-    /**
-     * Accessor name doubles the prefix because the field is named getKeyboardPwdName.
-     */
-    public String getGetKeyboardPwdName() {
-        return getKeyboardPwdName;
+    public String getKeyboardPwdName() {
+        return keyboardPwdName;
     }
 
-    public void setGetKeyboardPwdName(String getKeyboardPwdName) {
-        this.getKeyboardPwdName = getKeyboardPwdName;
+    public void setKeyboardPwdName(String keyboardPwdName) {
+        this.keyboardPwdName = keyboardPwdName;
     }
 
     public int getDeleteType() {

@@ -62,6 +62,8 @@ import com.velberio.y5lock.events.Y5LockTimeModifiedEvent;
 import com.velberio.y5lock.events.Y5LockTimeModifyErrorEvent;
 import com.velberio.y5lock.events.Y5LockUnlockErrorEvent;
 import com.velberio.y5lock.events.Y5LockUnlockedEvent;
+import com.velberio.y5lock.helper.AddType;
+import com.velberio.y5lock.helper.DeleteType;
 import com.velberio.y5lock.helper.Operation;
 import com.velberio.y5lock.helper.OperationState;
 import com.velberio.y5lock.server.TTLockService;
@@ -1246,7 +1248,7 @@ public class Y5LockAgent extends Y5LockOperation {
 
                     // The server delete uses the server-side fingerprint id stored in the session,
                     // not the fingerprintNo reported by the lock.
-                    Call<FingerprintDeleteResponse> call = TTLockService.fingerprintDelete(App.getY5LockSession().getKey().getLockId(), App.getY5LockSession().getFingerprintId(), 1);
+                    Call<FingerprintDeleteResponse> call = TTLockService.fingerprintDelete(App.getY5LockSession().getKey().getLockId(), App.getY5LockSession().getFingerprintId(), DeleteType.BLUETOOTH);
 
                     call.enqueue(new Callback<FingerprintDeleteResponse>() {
                         @Override
@@ -1728,8 +1730,8 @@ public class Y5LockAgent extends Y5LockOperation {
                         Log.i(TAG, "onAddICCard ADDED");
 
                         // The card number is sent as a string together with the name and dates
-                        // stored by addICCard. The trailing 1 is passed unchanged on every call.
-                        Call<ICCardAddResponse> call = TTLockService.iccardAdd(App.getY5LockSession().getKey().getLockId(), String.valueOf(cardNum), App.getY5LockSession().getCardName(), App.getY5LockSession().getStartDate(), App.getY5LockSession().getEndDate(), 1);
+                        // stored by addICCard; the card was added over Bluetooth.
+                        Call<ICCardAddResponse> call = TTLockService.iccardAdd(App.getY5LockSession().getKey().getLockId(), String.valueOf(cardNum), App.getY5LockSession().getCardName(), App.getY5LockSession().getStartDate(), App.getY5LockSession().getEndDate(), AddType.BLUETOOTH);
 
                         call.enqueue(new Callback<ICCardAddResponse>() {
                             @Override
@@ -1771,7 +1773,7 @@ public class Y5LockAgent extends Y5LockOperation {
 
                     // The server delete uses the server-side card id stored in the session, not
                     // the cardNum reported by the lock.
-                    Call<ICCardDeleteResponse> call = TTLockService.iccardDelete(App.getY5LockSession().getKey().getLockId(), App.getY5LockSession().getCardId(), 1);
+                    Call<ICCardDeleteResponse> call = TTLockService.iccardDelete(App.getY5LockSession().getKey().getLockId(), App.getY5LockSession().getCardId(), DeleteType.BLUETOOTH);
 
                     call.enqueue(new Callback<ICCardDeleteResponse>() {
                         @Override

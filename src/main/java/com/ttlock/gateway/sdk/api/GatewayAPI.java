@@ -63,21 +63,21 @@ public class GatewayAPI {
             gatewayMac = info.getMac();
             try {
                 Socket socket = new Socket(ipAddress, port);
-                OutputStream port = socket.getOutputStream();
+                OutputStream out = socket.getOutputStream();
 
-                port.write(serverAddress.getBytes());
-                port.write(DigitUtil.integerToByteArray(uid));
+                out.write(serverAddress.getBytes());
+                out.write(DigitUtil.integerToByteArray(uid));
                 String md5Pwd = DigitUtil.getMD5(userPwd);
-                port.write(md5Pwd.getBytes());
-                port.write(DigitUtil.integerToByteArray(0));
-                port.write(DigitUtil.integerToByteArray(0));
+                out.write(md5Pwd.getBytes());
+                out.write(DigitUtil.integerToByteArray(0));
+                out.write(DigitUtil.integerToByteArray(0));
                 byte[] mac = new byte[51];
                 Arrays.fill(mac, (byte) '\n');  // fill with '\n'
                 System.arraycopy(gatewayMac.getBytes(), 0, mac, 0, gatewayMac.length());
 
-                port.write(mac);
-                port.flush();
-                port.close();
+                out.write(mac);
+                out.flush();
+                out.close();
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();

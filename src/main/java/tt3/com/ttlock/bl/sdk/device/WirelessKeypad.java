@@ -62,15 +62,11 @@ public class WirelessKeypad extends TTDevice {
 					scene = scanRecord[offset + 4];
 
 				} else {
-					byte b0 = scanRecord[offset + 6];
-					byte b1 = scanRecord[offset + 7];
 					scene = scanRecord[offset + 9];
 				}
-				byte b3 = scanRecord[offset + aheadLenght];
 				// Bit 0x04 of the flags byte marks setting mode.
-				isSettingMode = (b3 & 0x04) != 0;
-				byte b4 = scanRecord[offset + aheadLenght + 1];
-				batteryCapacity = b4;
+				isSettingMode = (scanRecord[offset + aheadLenght] & 0x04) != 0;
+				batteryCapacity = scanRecord[offset + aheadLenght + 1];
 				break;
 			case GAP_ADTYPE_LOCAL_NAME_COMPLETE:
 				// The length byte counts the type byte, so the name is size - 1 bytes.
