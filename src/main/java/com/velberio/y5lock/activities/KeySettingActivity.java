@@ -38,6 +38,7 @@ import com.velberio.y5lock.events.Y5LockUnlockingEvent;
 import com.velberio.y5lock.firebase.MessagingService;
 import com.velberio.y5lock.helper.DeleteType;
 import com.velberio.y5lock.helper.ExecutorFactory;
+import com.velberio.y5lock.helper.PasscodeType;
 import com.velberio.y5lock.helper.SettingItem;
 import com.velberio.y5lock.helper.SharedData;
 import com.velberio.y5lock.models.TempPasscode;
@@ -639,7 +640,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
                 DateTime startDateTime = DateTime.now();
                 App.getEventBus().post(new Y5LockTPGettingEvent(key.getKeyId(), key
                         .getLockId(), key.getKeyboardPwdVersion(),
-                        1, String.format("TP%d",
+                        PasscodeType.ONE_TIME, String.format("TP%d",
                         startDateTime.getMillis()), startDateTime.getMillis(),
                         startDateTime.plusMinutes(5).getMillis()));
                 break;
